@@ -1,6 +1,7 @@
 package com.priroro.game.GameElements;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 import com.priroro.game.GameHelpers.Assets;
 import com.priroro.game.Utilities.CurrentGameState;
 import com.priroro.game.Utilities.PlayerEventsListener;
@@ -35,7 +36,7 @@ public class ComputerPlayer extends Player{
 	public ComputerPlayer(Assets assets)
 	{
 		super(playerNames[ABCD], assets);
-		this.userIcon = assets.manager.get(Assets.compPlayerAvatars.get(ABCD));
+		this.userIcon = (Texture) assets.manager.get(Assets.compPlayerAvatars.get(ABCD));
 
 		// Wraps when the index reaches length - 2, so indexes cycle 0–6 and the last name is never
 		// picked.

@@ -86,7 +86,7 @@ public abstract class AbstractScreen extends ScreenAdapter implements InputProce
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

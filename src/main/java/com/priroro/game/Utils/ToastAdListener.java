@@ -1,0 +1,27 @@
+package com.priroro.game.Utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Shows a short toast for each ad event, so loading can be followed on the device.
+ */
+public class ToastAdListener extends AdListener {
+    private Context context;
+
+    public ToastAdListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onAdLoaded() {
+        Toast.makeText(context, "Ad loaded", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+        Toast.makeText(context, "Ad failed to load: " + errorCode, Toast.LENGTH_SHORT).show();
+    }
+}

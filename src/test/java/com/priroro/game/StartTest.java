@@ -1,0 +1,39 @@
+package com.priroro.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.assets.AssetManager;
+import com.google.android.gms.ads.InterstitialAd;
+import com.priroro.game.Screens.MainMenuScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Test
+    public void startsIntoTheMenuWithRulesOnTheFirstStartAndAnAdLater() throws Exception {
+        RunningGame game = RunningGame.start();
+        game.waitForScreen(MainMenuScreen.class);
+        AssetManager manager = game.activity.game.assets.manager;
+        assertTrue(manager.isFinished());
+        assertEquals(0, manager.getQueuedAssets());
+        game.run(300);
+        assertNotNull(game.dialog().findViewById(R.id.txtrules));
+        game.click(R.id.txtplaynow);
+        assertNull(game.dialog());
+        game.stop();
+
+        int adsShown = InterstitialAd.shown.size();
+        game = RunningGame.start();
+        game.waitForScreen(MainMenuScreen.class);
+        game.run(300);
+        assertNull(game.dialog());
+        assertEquals(adsShown + 1, InterstitialAd.shown.size());
+        game.stop();
+    }
+}
