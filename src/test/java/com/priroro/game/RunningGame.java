@@ -3,7 +3,9 @@ package com.priroro.game;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.SoundPool;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -12,11 +14,16 @@ import android.view.View;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.google.android.gms.games.Games;
+import com.priroro.game.GameHelpers.AbstractGameController;
+import com.priroro.game.Screens.MainMenuScreen;
+import com.priroro.game.Screens.MasterGamePlayScreen;
+import com.priroro.game.Utils.MusicManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -45,6 +52,46 @@ public class RunningGame {
         Games.RealTimeMultiplayer.clear();
         ShadowDialog.reset();
         return new RunningGame(Robolectric.buildActivity(AndroidLauncher.class).setup());
+    }
+
+    /** Started, with the assets loaded and the first start's rules dialog closed. */
+    public static RunningGame startAtMenu() {
+        RunningGame game = start();
+        game.waitForScreen(MainMenuScreen.class);
+        game.waitFor("the rules dialog", 2000, () -> game.dialog() != null);
+        game.click(R.id.txtplaynow);
+        return game;
+    }
+
+    /** From the menu: the computer button, the number of players in the dialog, then play. */
+    public AbstractGameController startComputerGame(int players) {
+        tap(639, 318);
+        int[] buttons = {R.id.btntwo, R.id.btnthree, R.id.btnfour, R.id.btnfive, R.id.btnsix};
+        click(buttons[players - 2]);
+        click(R.id.btnplay);
+        waitForScreen(MasterGamePlayScreen.class);
+        AbstractGameController controller = field(screen(), "gameController");
+        waitFor("the deal", 5000, () -> !controller.gamePlayDeck.IsEmpty());
+        return controller;
+    }
+
+    /** The sounds of the Android side (MusicManager's pool). */
+    public static ShadowSoundPool androidSounds() {
+        try {
+            java.lang.reflect.Field pool = MusicManager.class.getDeclaredField("soundPool");
+            pool.setAccessible(true);
+            return shadowOf((SoundPool) pool.get(null));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Sends a message to the launcher's handler, as the game does. */
+    public void send(int what) {
+        Message message = new Message();
+        message.what = what;
+        AndroidLauncher.handler.sendMessage(message);
+        run(50);
     }
 
     /** Runs the main looper for this long. */
@@ -114,9 +161,34 @@ public class RunningGame {
         run(80);
     }
 
+    /** A tap at a point of the table's 800x480 world, which fills the same screen. */
+    public void tapTable(float x, float y) {
+        tap(x * 1280f / 800f, y * 720f / 480f);
+    }
+
+    /** A private field of the game's own objects, read as the screen holds it. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The back key, to the dialog on top if one is showing, else to the activity. */
     public void pressBack() {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Dialog dialog = dialog();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (dialog != null) {
+                dialog.dispatchKeyEvent(key);
+            } else {
+                activity.dispatchKeyEvent(key);
+            }
+        }
         run(100);
     }
 

@@ -1,0 +1,123 @@
+package com.priroro.game.GameElements;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import static com.priroro.game.GameElements.Card.CardColor.BLUE;
+import static com.priroro.game.GameElements.Card.CardColor.GREEN;
+import static com.priroro.game.GameElements.Card.CardColor.RED;
+import static com.priroro.game.GameElements.Card.CardColor.WILD;
+import static com.priroro.game.GameElements.Card.CardColor.YELLOW;
+
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.priroro.game.GameHelpers.Assets;
+import com.priroro.game.GameHelpers.GameController;
+import com.priroro.game.RunningGame;
+import com.priroro.game.Screens.MainMenuScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The computer player's choices, and the colour selector's press and release. */
+@RunWith(RobolectricTestRunner.class)
+public class GameElementsTest {
+    private RunningGame game;
+    private Assets assets;
+
+    @Before
+    public void start() {
+        game = RunningGame.start();
+        game.waitForScreen(MainMenuScreen.class);
+        assets = game.activity.game.assets;
+    }
+
+    @After
+    public void stop() throws Exception {
+        game.stop();
+    }
+
+    private Card Card(Card.CardColor color, Card.Number number) {
+        return new Card(color, number, assets);
+    }
+
+    private static void Hand(Player player, Card... cards) {
+        while (player.GetNumberOfCards() > 0) {
+            player.PlayCard(player.GetCardByIndex(0));
+        }
+        for (Card card : cards) {
+            player.GiveCard(card);
+        }
+    }
+
+    /** The local player draws and passes, and the computer takes its turn, drawing this card if it draws. */
+    private void ComputerTurn(final GameController table, final Player me, Card nextDraw) {
+        me.listeners.get(0).RequestForCardFromMainDeck(me);
+        me.listeners.get(0).Pass(me);
+        if (nextDraw != null) {
+            table.mainDeck.Add(nextDraw);
+        }
+        game.waitFor("the computer's move", 15000, () -> table.GetCurrentPlayer() == me);
+    }
+
+    @Test
+    public void computerPlaysItsFirstFittingCardElseDrawsAndChoosesItsCommonestColour() {
+        Player me = new Player("You", "me", assets);
+        ComputerPlayer computer = new ComputerPlayer(assets);
+        GameController table = new GameController(new OrthographicCamera(), new ArrayList<Player>(Arrays.asList(me, computer)), assets, false);
+        while (table.gamePlayDeck.IsEmpty()) {
+            table.ProcessGameRender();
+        }
+
+        // only the wild fits; then two blue cards against one red
+        table.gamePlayDeck.Add(Card(GREEN, Card.Number.TWO));
+        Card wild = Card(WILD, Card.Number.COLOR_CHANGE);
+        Hand(computer, Card(RED, Card.Number.FIVE), Card(BLUE, Card.Number.SEVEN), Card(BLUE, Card.Number.NINE), wild);
+        ComputerTurn(table, me, null);
+        assertSame(wild, table.gamePlayDeck.GetTopCard());
+        assertEquals(BLUE, table.GetCurrentGamePlayColor());
+
+        Card red9 = Card(RED, Card.Number.NINE);
+        table.gamePlayDeck.Add(Card(BLUE, Card.Number.NINE));
+        Hand(computer, Card(GREEN, Card.Number.NINE), Card(YELLOW, Card.Number.THREE), red9);
+        ComputerTurn(table, me, null);
+        assertSame(red9, table.gamePlayDeck.GetTopCard());
+
+        // nothing fits: it draws, and plays the drawn card as it fits
+        Card red1 = Card(RED, Card.Number.ONE);
+        Hand(computer, Card(YELLOW, Card.Number.THREE), Card(GREEN, Card.Number.FOUR));
+        ComputerTurn(table, me, red1);
+        assertSame(red1, table.gamePlayDeck.GetTopCard());
+        assertEquals(2, computer.GetNumberOfCards());
+    }
+
+    @Test
+    public void colourSelectorConfirmsTheColourPressedAndReleasedOnIt() {
+        ColorSelector selector = new ColorSelector(assets);
+        int[][] points = {{380, 290}, {480, 290}, {380, 190}, {480, 190}};
+        Card.CardColor[] colours = {RED, YELLOW, GREEN, BLUE};
+        Object[] highlighted = {assets.manager.get(Assets.redColorSelector), assets.manager.get(Assets.yellowColorSelector),
+                assets.manager.get(Assets.greenColorSelector), assets.manager.get(Assets.blueColorSelector)};
+        for (int i = 0; i < 4; i++) {
+            selector.OnPointerDown(points[i][0], points[i][1]);
+            assertSame(highlighted[i], selector.getTexture());
+            selector.OnPointerReleased(points[i][0], points[i][1]);
+            assertTrue(selector.isColorSelected);
+            assertEquals(colours[i], selector.GetSelectedColorAndResetStates());
+            assertFalse(selector.isColorSelected);
+            assertSame(assets.manager.get(Assets.normalColorSelector), selector.getTexture());
+        }
+
+        selector.OnPointerDown(480, 290);
+        selector.OnPointerReleased(380, 190);
+        assertFalse(selector.isColorSelected);
+        assertSame(assets.manager.get(Assets.normalColorSelector), selector.getTexture());
+    }
+}
