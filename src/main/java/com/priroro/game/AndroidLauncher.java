@@ -134,16 +134,16 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
 
 
     /**
-     * Required by GameHelperListener. Nothing in this class reacts to sign-in results.
+     * Required by GameHelperListener. Sign-in results are handed on to the resolver helper.
      */
     @Override
     public void onSignInFailed() {
-
+        playGamesActionsResolverHelper.OnSignInFailed();
     }
 
     @Override
     public void onSignInSucceeded() {
-
+        playGamesActionsResolverHelper.OnSignInSucceeded();
     }
 
     @Override

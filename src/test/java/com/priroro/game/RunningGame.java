@@ -11,8 +11,13 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.google.android.gms.games.Games;
 import com.priroro.game.GameHelpers.AbstractGameController;
 import com.priroro.game.Screens.MainMenuScreen;
@@ -50,6 +55,7 @@ public class RunningGame {
     public static RunningGame start() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Games.RealTimeMultiplayer.clear();
+        Games.Invitations.listener = null;
         ShadowDialog.reset();
         return new RunningGame(Robolectric.buildActivity(AndroidLauncher.class).setup());
     }
@@ -164,6 +170,39 @@ public class RunningGame {
     /** A tap at a point of the table's 800x480 world, which fills the same screen. */
     public void tapTable(float x, float y) {
         tap(x * 1280f / 800f, y * 720f / 480f);
+    }
+
+    /** Runs this on the game's thread, between frames, and waits for it. */
+    public void onGameThread(Runnable work) {
+        boolean[] done = {false};
+        Gdx.app.postRunnable(() -> {
+            work.run();
+            done[0] = true;
+        });
+        waitFor("the game thread", 5000, () -> done[0]);
+    }
+
+    /** The dialog that the current screen shows on its stage, or null. */
+    public com.badlogic.gdx.scenes.scene2d.ui.Dialog stageDialog() {
+        Stage stage = field(screen(), "stage");
+        for (Actor actor : stage.getActors()) {
+            if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Dialog) {
+                return (com.badlogic.gdx.scenes.scene2d.ui.Dialog) actor;
+            }
+        }
+        return null;
+    }
+
+    /** A tap on the button of the stage's dialog that reads this text. */
+    public void tapStageButton(String text) {
+        for (Actor actor : stageDialog().getButtonTable().getChildren()) {
+            if (actor instanceof TextButton && ((TextButton) actor).getText().toString().equals(text)) {
+                Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+                tap(centre.x, centre.y);
+                return;
+            }
+        }
+        throw new AssertionError("No button " + text);
     }
 
     /** A private field of the game's own objects, read as the screen holds it. */

@@ -54,9 +54,11 @@ public class PlayGamesActionsResolverHelper implements PlayGamesActionResolver {
 	}
 	
 	public void OnStart() {
+		gameHelper.onStart(application);
 	}
 	
 	public void OnStop() {
+		gameHelper.onStop();
 	}
 
 	private final static int RC_SELECT_PLAYERS = 10000;
@@ -335,11 +337,12 @@ public class PlayGamesActionsResolverHelper implements PlayGamesActionResolver {
 			ArrayList<com.priroro.game.GameElements.Player> afterPlayers =  new ArrayList<com.priroro.game.GameElements.Player>();
 			boolean isCurrentPlayerFound = false;
 			boolean isFirstPlayer = false;
+			players.add(new com.priroro.game.GameElements.Player(GetMainPlayerDisplayName(), mMyId, application.game.assets));
 			SetUserIconForPlayer(players.get(0), Games.Players.getCurrentPlayer(gameHelper.getApiClient()).getIconImageUri());
-			// Opponents are split around the local player, and those after it come first. For
-			// example, participants [A, B, me, C] give players [C, A, B]. isFirstPlayer is true
-			// only when the local player is at index 0. If mMyId is never matched, every opponent
-			// lands in beforeBlayers.
+			// The local player comes first. Opponents are split around it, and those after it come
+			// next. For example, participants [A, B, me, C] give players [me, C, A, B].
+			// isFirstPlayer is true only when the local player is at index 0. If mMyId is never
+			// matched, every opponent lands in beforeBlayers.
 			for (int i = 0; i < mParticipants.size();i++){
 				if(mParticipants.get(i).getParticipantId().equals(mMyId)){
 					isCurrentPlayerFound =true;

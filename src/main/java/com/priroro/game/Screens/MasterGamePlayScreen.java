@@ -15,10 +15,12 @@ import com.badlogic.gdx.utils.viewport.FillViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.priroro.game.AndroidLauncher;
 import com.priroro.game.GameElements.Player;
+import com.priroro.game.GameHelpers.AbstractGameController;
 import com.priroro.game.GameHelpers.Assets;
 import com.priroro.game.GameHelpers.GameController;
 import com.priroro.game.GameHelpers.GamePlayDrawingHelper;
 import com.priroro.game.GameHelpers.InputProcessorHelper;
+import com.priroro.game.GameHelpers.NetworkGameController;
 import com.priroro.game.Utilities.AdsListener;
 import com.priroro.game.Utilities.MSG;
 
@@ -40,7 +42,7 @@ public class MasterGamePlayScreen extends AbstractScreen{
      */
     public static boolean UserTurns = false;
 
-    private GameController gameController;
+    private AbstractGameController gameController;
     private GamePlayDrawingHelper drawingHelper;
     private Handler mHandler;
 
@@ -65,6 +67,8 @@ public class MasterGamePlayScreen extends AbstractScreen{
 
         if(isHost) {
             gameController = new GameController(camera, players, theGameAssets, isNetworkGame);
+        } else {
+            gameController = new NetworkGameController(camera, players, theGameAssets);
         }
         drawingHelper = new GamePlayDrawingHelper(batch, gameController.players, camera, theGameAssets);
 
