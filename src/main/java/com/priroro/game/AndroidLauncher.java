@@ -105,6 +105,7 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
         // The libGDX view is placed inside a RelativeLayout so that AdsHelper can add its views to
         // the same layout.
         layout.addView(initializeForView(game, config));
+        adsHelper.Initialize();
         setContentView(layout);
         // The static handler stays null until this line runs, so any message sent before onCreate
         // finishes has no target.

@@ -45,14 +45,25 @@ public class RunningGame {
     public final AndroidLauncher activity;
     private final RenderThread renderThread;
 
+    /** The frames of the last game started, stopped when the next starts if a test left it running. */
+    private static RenderThread lastRenderThread;
+
     private RunningGame(ActivityController<AndroidLauncher> controller) {
         this.controller = controller;
         activity = controller.get();
         renderThread = new RenderThread(activity);
         renderThread.start();
+        lastRenderThread = renderThread;
     }
 
     public static RunningGame start() {
+        if (lastRenderThread != null) {
+            try {
+                lastRenderThread.finish();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Games.RealTimeMultiplayer.clear();
         Games.Invitations.listener = null;

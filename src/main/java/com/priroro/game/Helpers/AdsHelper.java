@@ -43,6 +43,7 @@ public class AdsHelper implements AdsListener
         RelativeLayout.LayoutParams bottomAdParam = new RelativeLayout.LayoutParams(AdView.LayoutParams.WRAP_CONTENT, AdView.LayoutParams.WRAP_CONTENT);
         bottomAdParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bottomAdParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        layout.addView(gamePlayBottomAd, bottomAdParam);
 
         // Set only after both banner views exist, so show and hide calls never reach a null view.
         isInitialized = true;

@@ -1,8 +1,10 @@
 package com.priroro.game.Helpers;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.widget.Toast;
 
 import com.badlogic.gdx.Gdx;
@@ -10,6 +12,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.utils.BufferUtils;
+import com.badlogic.gdx.utils.ScreenUtils;
 import com.priroro.game.AndroidLauncher;
 import com.priroro.game.Utilities.FilesAndUtilsListener;
 
@@ -28,9 +31,25 @@ public class FilesAndUtilsHelper implements FilesAndUtilsListener
         imageData = null;
     }
 
+    /**
+     * Runs on the render thread, where the frame buffer can be read. The image is written once
+     * storage may be written to, at once where that is already allowed.
+     */
     @Override
     public void ShareWinImageWithScore()
     {
+        imageData = ScreenUtils.getFrameBufferPixels(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                || application.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            HandleSharingWinImage();
+        } else {
+            application.runOnUiThread(new Runnable() {
+                public void run() {
+                    application.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                            MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
+                }
+            });
+        }
     }
 
     /**
