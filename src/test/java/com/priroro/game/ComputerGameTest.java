@@ -24,25 +24,21 @@ import com.priroro.game.Screens.MasterGamePlayScreen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 /** A game against computer players, played by taps on the table, and leaving one. */
 @RunWith(RobolectricTestRunner.class)
 public class ComputerGameTest {
-    private static void TapCard(RunningGame game, Card card) {
+    private static void tapCard(RunningGame game, Card card) {
         Rectangle bounds = card.getBoundingRectangle();
         game.tapTable(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2);
     }
 
     /** Gives the local player just these cards, and waits until they are in place on the table. */
-    private static void Hand(RunningGame game, Player player, Card... cards) {
-        while (player.GetNumberOfCards() > 0) {
-            player.PlayCard(player.GetCardByIndex(0));
-        }
-        for (Card card : cards) {
-            player.GiveCard(card);
-        }
+    private static void hand(RunningGame game, Player player, Card... cards) {
+        RunningGame.hand(player, cards);
         game.run(1500);
     }
 
@@ -66,7 +62,7 @@ public class ComputerGameTest {
         table.mainDeck.Add(new Card(Card.CardColor.BLUE, Card.Number.SEVEN, assets));
         game.run(1500);
         Card drawn = table.mainDeck.GetTopCard();
-        TapCard(game, drawn);
+        tapCard(game, drawn);
         assertSame(drawn, me.GetLastCard());
         assertEquals(8, me.GetNumberOfCards());
         assertSame(table.players.get(1), table.GetCurrentPlayer());
@@ -81,8 +77,8 @@ public class ComputerGameTest {
 
         // a wild card, its colour chosen on the colour selector, then the last card called
         Card wild = new Card(Card.CardColor.WILD, Card.Number.COLOR_CHANGE, assets);
-        Hand(game, me, wild, new Card(Card.CardColor.WILD, Card.Number.COLOR_CHANGE, assets));
-        TapCard(game, wild);
+        hand(game, me, wild, new Card(Card.CardColor.WILD, Card.Number.COLOR_CHANGE, assets));
+        tapCard(game, wild);
         assertSame(wild, table.gamePlayDeck.GetTopCard());
         assertTrue(table.IsDrawColorSelector());
         game.tapTable(380, 190);
@@ -94,11 +90,14 @@ public class ComputerGameTest {
         // the last card wins: the win dialog with its sound, and home goes back to the menu
         game.waitFor("the local player's turn", 30000, () -> table.GetCurrentPlayer() == me);
         Card last = new Card(Card.CardColor.WILD, Card.Number.COLOR_CHANGE, assets);
-        Hand(game, me, last);
-        TapCard(game, last);
+        hand(game, me, last);
+        tapCard(game, last);
         assertTrue(table.IsGameEnded());
         assertSame(me, table.GetWinnerPlayer());
+        int dialogs = ShadowDialog.getShownDialogs().size();
         game.waitFor("the result", 3000, () -> game.dialog() != null);
+        game.run(2000);
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         assertTrue(RunningGame.androidSounds().wasResourcePlayed(R.raw.game_win));
         assertFalse(RunningGame.androidSounds().wasResourcePlayed(R.raw.game_lose));
         game.click(R.id.btnhome);

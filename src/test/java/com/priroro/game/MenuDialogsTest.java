@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.badlogic.gdx.audio.Music;
 import com.priroro.game.GameHelpers.Assets;
-import com.priroro.game.Screens.MainMenuScreen;
 import com.priroro.game.Utilities.MSG;
 import com.priroro.game.Utilities.PrefrenceManager;
 
@@ -32,11 +31,11 @@ import org.robolectric.shadows.ShadowSoundPool;
 public class MenuDialogsTest {
     static final float[] COMPUTER = {639, 318}, SETTINGS = {915, 95}, RATE = {365, 95};
 
-    private static String Text(RunningGame game, int id) {
+    private static String text(RunningGame game, int id) {
         return ((TextView) game.dialog().findViewById(id)).getText().toString();
     }
 
-    private static int Drawable(RunningGame game, int id) {
+    private static int drawable(RunningGame game, int id) {
         return shadowOf(game.dialog().findViewById(id).getBackground()).getCreatedFromResId();
     }
 
@@ -44,21 +43,21 @@ public class MenuDialogsTest {
     public void settingsAreSavedAndShownAgain() throws Exception {
         RunningGame game = RunningGame.startAtMenu();
         game.tap(SETTINGS[0], SETTINGS[1]);
-        assertEquals("Sound On", Text(game, R.id.txtsound));
-        assertEquals("Music On", Text(game, R.id.txtmusic));
-        assertEquals("Vibration On", Text(game, R.id.txtvibration));
+        assertEquals("Sound On", text(game, R.id.txtsound));
+        assertEquals("Music On", text(game, R.id.txtmusic));
+        assertEquals("Vibration On", text(game, R.id.txtvibration));
         game.click(R.id.btn_sound);
         game.click(R.id.btn_vibrate);
-        assertEquals("Sound Off", Text(game, R.id.txtsound));
-        assertEquals(R.drawable.bt_soundoff, Drawable(game, R.id.btn_sound));
+        assertEquals("Sound Off", text(game, R.id.txtsound));
+        assertEquals(R.drawable.bt_soundoff, drawable(game, R.id.btn_sound));
         game.click(R.id.btn_close);
         assertNull(game.dialog());
 
         game.tap(SETTINGS[0], SETTINGS[1]);
-        assertEquals("Sound Off", Text(game, R.id.txtsound));
-        assertEquals("Music On", Text(game, R.id.txtmusic));
-        assertEquals("Vibration Off", Text(game, R.id.txtvibration));
-        assertEquals(R.drawable.vibrationoff, Drawable(game, R.id.btn_vibrate));
+        assertEquals("Sound Off", text(game, R.id.txtsound));
+        assertEquals("Music On", text(game, R.id.txtmusic));
+        assertEquals("Vibration Off", text(game, R.id.txtvibration));
+        assertEquals(R.drawable.vibrationoff, drawable(game, R.id.btn_vibrate));
         assertFalse(PrefrenceManager.GETSOUND());
         assertTrue(PrefrenceManager.GETMUSIC());
 
@@ -66,7 +65,7 @@ public class MenuDialogsTest {
         game.send(MSG.Sound_UerTurn);
         assertEquals(0, shadowOf(vibrator).getMilliseconds());
         game.click(R.id.btn_vibrate);
-        assertEquals(R.drawable.vibration, Drawable(game, R.id.btn_vibrate));
+        assertEquals(R.drawable.vibration, drawable(game, R.id.btn_vibrate));
         game.send(MSG.Sound_UerTurn);
         assertEquals(500, shadowOf(vibrator).getMilliseconds());
         game.stop();
@@ -96,8 +95,7 @@ public class MenuDialogsTest {
         assertFalse(sounds.wasResourcePlayed(R.raw.button_click));
         game.stop();
 
-        game = RunningGame.start();
-        game.waitForScreen(MainMenuScreen.class);
+        game = RunningGame.startLoaded();
         game.run(300);
         Music music = game.activity.game.assets.manager.get(Assets.mainGameMusic);
         assertFalse(music.isPlaying());
@@ -130,8 +128,7 @@ public class MenuDialogsTest {
         game.stop();
 
         // yes rates: the store opens, and from then on back asks to exit
-        game = RunningGame.start();
-        game.waitForScreen(MainMenuScreen.class);
+        game = RunningGame.startLoaded();
         game.pressBack();
         game.click(R.id.btnyes);
         assertEquals(web, shadowOf(game.activity).getNextStartedActivity().getDataString());

@@ -39,7 +39,7 @@ import java.util.List;
 /** Ads, push notifications, and the game over screen with sharing the score. */
 @RunWith(RobolectricTestRunner.class)
 public class OutsideServicesTest {
-    private static List<AdView> Banners(RunningGame game) {
+    private static List<AdView> banners(RunningGame game) {
         ViewGroup layout = (ViewGroup) game.view().getParent();
         List<AdView> banners = new ArrayList<AdView>();
         for (int i = 0; i < layout.getChildCount(); i++) {
@@ -53,7 +53,7 @@ public class OutsideServicesTest {
     @Test
     public void interstitialsArePreloadedAndShownAndBannersFollowTheScreens() throws Exception {
         RunningGame game = RunningGame.startAtMenu();
-        List<AdView> banners = Banners(game);
+        List<AdView> banners = banners(game);
         assertEquals(2, banners.size());
         for (AdView banner : banners) {
             assertEquals(View.GONE, banner.getVisibility());
@@ -108,7 +108,7 @@ public class OutsideServicesTest {
             }
         }
         assertEquals("[Oops!! Better try next time :(, You left the game, Total Wins = 0, Losses = 1]", texts.toString());
-        assertEquals(View.VISIBLE, Banners(game).get(1).getVisibility());
+        assertEquals(View.VISIBLE, banners(game).get(1).getVisibility());
 
         // share: refused, then allowed
         game.tap(150, 137);

@@ -19,6 +19,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.google.android.gms.games.Games;
+import com.priroro.game.GameElements.Card;
+import com.priroro.game.GameElements.Player;
 import com.priroro.game.GameHelpers.AbstractGameController;
 import com.priroro.game.Screens.MainMenuScreen;
 import com.priroro.game.Screens.MasterGamePlayScreen;
@@ -71,10 +73,16 @@ public class RunningGame {
         return new RunningGame(Robolectric.buildActivity(AndroidLauncher.class).setup());
     }
 
-    /** Started, with the assets loaded and the first start's rules dialog closed. */
-    public static RunningGame startAtMenu() {
+    /** Started, with the assets loaded. */
+    public static RunningGame startLoaded() {
         RunningGame game = start();
         game.waitForScreen(MainMenuScreen.class);
+        return game;
+    }
+
+    /** Started, with the assets loaded and the first start's rules dialog closed. */
+    public static RunningGame startAtMenu() {
+        RunningGame game = startLoaded();
         game.waitFor("the rules dialog", 2000, () -> game.dialog() != null);
         game.click(R.id.txtplaynow);
         return game;
@@ -90,6 +98,16 @@ public class RunningGame {
         AbstractGameController controller = field(screen(), "gameController");
         waitFor("the deal", 5000, () -> !controller.gamePlayDeck.IsEmpty());
         return controller;
+    }
+
+    /** Gives the player just these cards. */
+    public static void hand(Player player, Card... cards) {
+        while (player.GetNumberOfCards() > 0) {
+            player.PlayCard(player.GetCardByIndex(0));
+        }
+        for (Card card : cards) {
+            player.GiveCard(card);
+        }
     }
 
     /** The sounds of the Android side (MusicManager's pool). */

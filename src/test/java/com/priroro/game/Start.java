@@ -26,11 +26,11 @@ public class Start {
     public void run() throws Exception {
         for (int start = 1; start <= Integer.getInteger("starts", 1); start++) {
             System.out.println("start " + start);
-            RunFor(1000 * Long.getLong("seconds", 20));
+            runFor(1000 * Long.getLong("seconds", 20));
         }
     }
 
-    private static void RunFor(long millis) throws Exception {
+    private static void runFor(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         RunningGame game = RunningGame.start();
         System.out.println("splash while the assets load");
@@ -51,7 +51,7 @@ public class Start {
             }
             if (game.dialog() != dialog) {
                 dialog = game.dialog();
-                System.out.println(dialog == null ? "dialog closed" : "dialog:" + Describe(dialog.getWindow().getDecorView()));
+                System.out.println(dialog == null ? "dialog closed" : "dialog:" + describe(dialog.getWindow().getDecorView()));
             }
             if (ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(toast)) {
                 toast = ShadowToast.getTextOfLatestToast();
@@ -66,7 +66,7 @@ public class Start {
     }
 
     /** The words a person sees in a view: texts, and the labels of images and buttons. */
-    private static String Describe(View view) {
+    private static String describe(View view) {
         String words = "";
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             words = " \"" + ((TextView) view).getText() + "\"";
@@ -75,7 +75,7 @@ public class Start {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                words += Describe(((ViewGroup) view).getChildAt(i));
+                words += describe(((ViewGroup) view).getChildAt(i));
             }
         }
         return words;

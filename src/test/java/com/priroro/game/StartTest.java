@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.assets.AssetManager;
 import com.google.android.gms.ads.InterstitialAd;
-import com.priroro.game.Screens.MainMenuScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,23 +16,22 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
     @Test
     public void startsIntoTheMenuWithRulesOnTheFirstStartAndAnAdLater() throws Exception {
-        RunningGame game = RunningGame.start();
-        game.waitForScreen(MainMenuScreen.class);
+        RunningGame game = RunningGame.startLoaded();
         AssetManager manager = game.activity.game.assets.manager;
         assertTrue(manager.isFinished());
         assertEquals(0, manager.getQueuedAssets());
         game.run(300);
         assertNotNull(game.dialog().findViewById(R.id.txtrules));
+        int adsShown = InterstitialAd.shown.size();
         game.click(R.id.txtplaynow);
         assertNull(game.dialog());
+        assertEquals(adsShown + 1, InterstitialAd.shown.size());
         game.stop();
 
-        int adsShown = InterstitialAd.shown.size();
-        game = RunningGame.start();
-        game.waitForScreen(MainMenuScreen.class);
+        game = RunningGame.startLoaded();
         game.run(300);
         assertNull(game.dialog());
-        assertEquals(adsShown + 1, InterstitialAd.shown.size());
+        assertEquals(adsShown + 2, InterstitialAd.shown.size());
         game.stop();
     }
 }

@@ -15,10 +15,8 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.priroro.game.GameHelpers.Assets;
 import com.priroro.game.GameHelpers.GameController;
 import com.priroro.game.RunningGame;
-import com.priroro.game.Screens.MainMenuScreen;
+import com.priroro.game.WithLoadedGame;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,37 +26,10 @@ import java.util.Arrays;
 
 /** The computer player's choices, and the colour selector's press and release. */
 @RunWith(RobolectricTestRunner.class)
-public class GameElementsTest {
-    private RunningGame game;
-    private Assets assets;
-
-    @Before
-    public void start() {
-        game = RunningGame.start();
-        game.waitForScreen(MainMenuScreen.class);
-        assets = game.activity.game.assets;
-    }
-
-    @After
-    public void stop() throws Exception {
-        game.stop();
-    }
-
-    private Card Card(Card.CardColor color, Card.Number number) {
-        return new Card(color, number, assets);
-    }
-
-    private static void Hand(Player player, Card... cards) {
-        while (player.GetNumberOfCards() > 0) {
-            player.PlayCard(player.GetCardByIndex(0));
-        }
-        for (Card card : cards) {
-            player.GiveCard(card);
-        }
-    }
+public class GameElementsTest extends WithLoadedGame {
 
     /** The local player draws and passes, and the computer takes its turn, drawing this card if it draws. */
-    private void ComputerTurn(final GameController table, final Player me, Card nextDraw) {
+    private void computerTurn(final GameController table, final Player me, Card nextDraw) {
         me.listeners.get(0).RequestForCardFromMainDeck(me);
         me.listeners.get(0).Pass(me);
         if (nextDraw != null) {
@@ -77,23 +48,23 @@ public class GameElementsTest {
         }
 
         // only the wild fits; then two blue cards against one red
-        table.gamePlayDeck.Add(Card(GREEN, Card.Number.TWO));
-        Card wild = Card(WILD, Card.Number.COLOR_CHANGE);
-        Hand(computer, Card(RED, Card.Number.FIVE), Card(BLUE, Card.Number.SEVEN), Card(BLUE, Card.Number.NINE), wild);
-        ComputerTurn(table, me, null);
+        table.gamePlayDeck.Add(card(GREEN, Card.Number.TWO));
+        Card wild = card(WILD, Card.Number.COLOR_CHANGE);
+        RunningGame.hand(computer, card(RED, Card.Number.FIVE), card(BLUE, Card.Number.SEVEN), card(BLUE, Card.Number.NINE), wild);
+        computerTurn(table, me, null);
         assertSame(wild, table.gamePlayDeck.GetTopCard());
         assertEquals(BLUE, table.GetCurrentGamePlayColor());
 
-        Card red9 = Card(RED, Card.Number.NINE);
-        table.gamePlayDeck.Add(Card(BLUE, Card.Number.NINE));
-        Hand(computer, Card(GREEN, Card.Number.NINE), Card(YELLOW, Card.Number.THREE), red9);
-        ComputerTurn(table, me, null);
+        Card red9 = card(RED, Card.Number.NINE);
+        table.gamePlayDeck.Add(card(BLUE, Card.Number.NINE));
+        RunningGame.hand(computer, card(GREEN, Card.Number.NINE), card(YELLOW, Card.Number.THREE), red9);
+        computerTurn(table, me, null);
         assertSame(red9, table.gamePlayDeck.GetTopCard());
 
         // nothing fits: it draws, and plays the drawn card as it fits
-        Card red1 = Card(RED, Card.Number.ONE);
-        Hand(computer, Card(YELLOW, Card.Number.THREE), Card(GREEN, Card.Number.FOUR));
-        ComputerTurn(table, me, red1);
+        Card red1 = card(RED, Card.Number.ONE);
+        RunningGame.hand(computer, card(YELLOW, Card.Number.THREE), card(GREEN, Card.Number.FOUR));
+        computerTurn(table, me, red1);
         assertSame(red1, table.gamePlayDeck.GetTopCard());
         assertEquals(2, computer.GetNumberOfCards());
     }

@@ -16,13 +16,11 @@ import com.priroro.game.GameElements.Card;
 import com.priroro.game.GameElements.NetworkPlayer;
 import com.priroro.game.GameElements.Player;
 import com.priroro.game.RunningGame;
-import com.priroro.game.Screens.MainMenuScreen;
+import com.priroro.game.WithLoadedGame;
 import com.priroro.game.Utilities.NetworkMessage;
 import com.priroro.game.Utilities.NetworkMessageSerializer;
 import com.priroro.game.Utilities.PlayerEventsListener;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,31 +34,13 @@ import java.util.List;
 
 /** The rules for what travels between the peers of an online game. */
 @RunWith(RobolectricTestRunner.class)
-public class NetworkMessagesTest {
-    private RunningGame game;
-    private Assets assets;
+public class NetworkMessagesTest extends WithLoadedGame {
 
-    @Before
-    public void start() {
-        game = RunningGame.start();
-        game.waitForScreen(MainMenuScreen.class);
-        assets = game.activity.game.assets;
-    }
-
-    @After
-    public void stop() throws Exception {
-        game.stop();
-    }
-
-    private static byte[] Bytes(NetworkMessage message) {
+    private static byte[] bytes(NetworkMessage message) {
         return NetworkMessageSerializer.GetByteFromNetworkMessage(message);
     }
 
-    private Card Card(Card.CardColor color, Card.Number number) {
-        return new Card(color, number, assets);
-    }
-
-    private static NetworkMessage Message(int id, String participantId, int color, int number) {
+    private static NetworkMessage message(int id, String participantId, int color, int number) {
         NetworkMessage message = new NetworkMessage(id, participantId);
         message.cardColor = color;
         message.cardNumber = number;
@@ -70,7 +50,7 @@ public class NetworkMessagesTest {
     @Test
     public void onlyNetworkMessagesAreReadFromTheBytes() throws Exception {
         NetworkMessage read = NetworkMessageSerializer.GetNetworkMessageFromByteArray(
-                Bytes(new NetworkMessage(256, Card(GREEN, Card.Number.SEVEN), "p_2", 4)));
+                bytes(new NetworkMessage(256, card(GREEN, Card.Number.SEVEN), "p_2", 4)));
         assertEquals(256, read.messageId);
         assertEquals(GREEN.ordinal(), read.cardColor);
         assertEquals(Card.Number.SEVEN.ordinal(), read.cardNumber);
@@ -88,21 +68,21 @@ public class NetworkMessagesTest {
         Player me = new Player("Ann", "p_2", assets);
         NetworkGameController follower = new NetworkGameController(new OrthographicCamera(),
                 new ArrayList<Player>(Arrays.asList(me, new NetworkPlayer("Host", assets, "p_1"))), assets);
-        follower.HandleRealTimeMessage(Bytes(new NetworkMessage(0, Card(BLUE, Card.Number.TWO), 1)));
+        follower.HandleRealTimeMessage(bytes(new NetworkMessage(0, card(BLUE, Card.Number.TWO), 1)));
         assertTrue(follower.gamePlayDeck.IsEmpty());
-        follower.HandleRealTimeMessage(Bytes(new NetworkMessage(1, Card(RED, Card.Number.FIVE), "p_2", 0)));
+        follower.HandleRealTimeMessage(bytes(new NetworkMessage(1, card(RED, Card.Number.FIVE), "p_2", 0)));
         assertEquals(1, me.GetNumberOfCards());
         assertEquals(Card.Number.FIVE, me.GetCardByIndex(0).number);
         assertEquals(Card.Number.TWO, follower.gamePlayDeck.GetTopCard().number);
         assertEquals(108 - 2, follower.mainDeck.GetSize());
 
-        follower.HandleRealTimeMessage(Bytes(new NetworkMessage(3, "p_2")));
+        follower.HandleRealTimeMessage(bytes(new NetworkMessage(3, "p_2")));
         assertSame(me, follower.GetCurrentPlayer());
-        follower.HandleRealTimeMessage(Bytes(new NetworkMessage(5)));
+        follower.HandleRealTimeMessage(bytes(new NetworkMessage(5)));
         assertTrue(follower.IsDrawColorSelector());
-        follower.HandleRealTimeMessage(Bytes(new NetworkMessage(4, GREEN)));
+        follower.HandleRealTimeMessage(bytes(new NetworkMessage(4, GREEN)));
         assertFalse(follower.IsDrawColorSelector());
-        follower.HandleRealTimeMessage(Bytes(new NetworkMessage(7, "p_1")));
+        follower.HandleRealTimeMessage(bytes(new NetworkMessage(7, "p_1")));
         assertTrue(follower.IsGameEnded());
         assertEquals("p_1", follower.GetWinnerPlayer().participantId);
     }
@@ -113,23 +93,19 @@ public class NetworkMessagesTest {
         NetworkPlayer ann = new NetworkPlayer("Ann", assets, "p_2");
         GameController host = new GameController(new OrthographicCamera(), new ArrayList<Player>(Arrays.asList(me, ann)), assets, true);
         host.ProcessGameRender();
-        host.HandleRealTimeMessage(Bytes(new NetworkMessage(NetworkMessageSerializer.ID_NOTIFY_PLAYER_READY, "p_9")));
+        host.HandleRealTimeMessage(bytes(new NetworkMessage(NetworkMessageSerializer.ID_NOTIFY_PLAYER_READY, "p_9")));
         host.ProcessGameRender();
         assertTrue(host.gamePlayDeck.IsEmpty());
-        host.HandleRealTimeMessage(Bytes(new NetworkMessage(NetworkMessageSerializer.ID_NOTIFY_PLAYER_READY, "p_2")));
+        host.HandleRealTimeMessage(bytes(new NetworkMessage(NetworkMessageSerializer.ID_NOTIFY_PLAYER_READY, "p_2")));
         while (host.gamePlayDeck.IsEmpty()) {
             host.ProcessGameRender();
         }
-        host.gamePlayDeck.Add(Card(RED, Card.Number.FIVE));
-        while (ann.GetNumberOfCards() > 0) {
-            ann.PlayCard(ann.GetCardByIndex(0));
-        }
-        ann.GiveCard(Card(RED, Card.Number.SEVEN));
-        ann.GiveCard(Card(WILD, Card.Number.COLOR_CHANGE));
+        host.gamePlayDeck.Add(card(RED, Card.Number.FIVE));
+        RunningGame.hand(ann, card(RED, Card.Number.SEVEN), card(WILD, Card.Number.COLOR_CHANGE));
 
         // not her turn yet
-        host.HandleRealTimeMessage(Bytes(Message(256, "p_2", RED.ordinal(), Card.Number.SEVEN.ordinal())));
-        host.HandleRealTimeMessage(Bytes(new NetworkMessage(512, "p_2")));
+        host.HandleRealTimeMessage(bytes(message(256, "p_2", RED.ordinal(), Card.Number.SEVEN.ordinal())));
+        host.HandleRealTimeMessage(bytes(new NetworkMessage(512, "p_2")));
         assertEquals(2, ann.GetNumberOfCards());
         List<PlayerEventsListener> rules = RunningGame.field(me, "listeners");
         rules.get(0).RequestForCardFromMainDeck(me);
@@ -137,26 +113,26 @@ public class NetworkMessagesTest {
         assertSame(ann, host.GetCurrentPlayer());
 
         // values out of range, a card she does not hold, a stranger: nothing moves
-        host.HandleRealTimeMessage(Bytes(Message(256, "p_2", 9, 0)));
-        host.HandleRealTimeMessage(Bytes(Message(256, "p_2", 0, 99)));
-        host.HandleRealTimeMessage(Bytes(Message(256, "p_2", GREEN.ordinal(), Card.Number.TWO.ordinal())));
-        host.HandleRealTimeMessage(Bytes(Message(256, "p_9", RED.ordinal(), Card.Number.SEVEN.ordinal())));
+        host.HandleRealTimeMessage(bytes(message(256, "p_2", 9, 0)));
+        host.HandleRealTimeMessage(bytes(message(256, "p_2", 0, 99)));
+        host.HandleRealTimeMessage(bytes(message(256, "p_2", GREEN.ordinal(), Card.Number.TWO.ordinal())));
+        host.HandleRealTimeMessage(bytes(message(256, "p_9", RED.ordinal(), Card.Number.SEVEN.ordinal())));
         assertEquals(2, ann.GetNumberOfCards());
         assertSame(ann, host.GetCurrentPlayer());
 
         // her wild, her colour, her call of the last card
-        host.HandleRealTimeMessage(Bytes(Message(256, "p_2", WILD.ordinal(), Card.Number.COLOR_CHANGE.ordinal())));
+        host.HandleRealTimeMessage(bytes(message(256, "p_2", WILD.ordinal(), Card.Number.COLOR_CHANGE.ordinal())));
         assertEquals(WILD, host.gamePlayDeck.GetTopCard().color);
-        host.HandleRealTimeMessage(Bytes(Message(768, "p_1", GREEN.ordinal(), 0)));
-        host.HandleRealTimeMessage(Bytes(Message(768, "p_2", 7, 0)));
+        host.HandleRealTimeMessage(bytes(message(768, "p_1", GREEN.ordinal(), 0)));
+        host.HandleRealTimeMessage(bytes(message(768, "p_2", 7, 0)));
         assertSame(ann, host.GetCurrentPlayer());
-        host.HandleRealTimeMessage(Bytes(new NetworkMessage(768, "p_2", GREEN)));
+        host.HandleRealTimeMessage(bytes(new NetworkMessage(768, "p_2", GREEN)));
         assertEquals(GREEN, host.GetCurrentGamePlayColor());
         assertSame(me, host.GetCurrentPlayer());
         assertTrue(ann.IsVulnerable());
-        host.HandleRealTimeMessage(Bytes(new NetworkMessage(1024, "p_2")));
+        host.HandleRealTimeMessage(bytes(new NetworkMessage(1024, "p_2")));
         assertFalse(ann.IsVulnerable());
-        host.HandleRealTimeMessage(Bytes(new NetworkMessage(1280, "p_1", "p_2")));
+        host.HandleRealTimeMessage(bytes(new NetworkMessage(1280, "p_1", "p_2")));
         assertEquals(1, ann.GetNumberOfCards());
     }
 }

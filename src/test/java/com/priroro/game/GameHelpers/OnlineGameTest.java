@@ -51,12 +51,12 @@ import java.util.Map;
 public class OnlineGameTest {
     private final Map<String, Integer> delivered = new HashMap<String, Integer>();
 
-    private static PlayGamesActionsResolverHelper Resolver(RunningGame game) {
+    private static PlayGamesActionsResolverHelper resolver(RunningGame game) {
         return (PlayGamesActionsResolverHelper) game.activity.game.assets.playGamesActionResolver;
     }
 
     /** A room of participants given as id, name and player id. */
-    private static Room Room(String... participants) {
+    private static Room room(String... participants) {
         ArrayList<Participant> list = new ArrayList<Participant>();
         for (int i = 0; i < participants.length; i += 3) {
             list.add(new Participant(participants[i], participants[i + 1], participants[i + 2]));
@@ -65,7 +65,7 @@ public class OnlineGameTest {
     }
 
     /** The messages sent to this participant since the last look. */
-    private List<byte[]> Inbox(String participantId) {
+    private List<byte[]> inbox(String participantId) {
         synchronized (Games.RealTimeMultiplayer.sent) {
             List<byte[]> all = Games.RealTimeMultiplayer.sent.getOrDefault(participantId, Collections.<byte[]>emptyList());
             int from = delivered.getOrDefault(participantId, 0);
@@ -75,7 +75,7 @@ public class OnlineGameTest {
     }
 
     /** What every player holds and sees, as each table knows it. */
-    private static String State(AbstractGameController table) {
+    private static String state(AbstractGameController table) {
         List<String> hands = new ArrayList<String>();
         for (Player player : table.players) {
             String hand = player.participantId + ":";
@@ -90,11 +90,7 @@ public class OnlineGameTest {
                 + " turn " + table.GetCurrentPlayer().participantId + " colour " + table.GetCurrentGamePlayColor();
     }
 
-    private static void Give(Player player, Card card) {
-        player.GiveCard(card);
-    }
-
-    private static int At(Player player, Card.CardColor color, Card.Number number) {
+    private static int at(Player player, Card.CardColor color, Card.Number number) {
         for (int i = 0; i < player.GetNumberOfCards(); i++) {
             if (player.GetCardByIndex(i).color == color && player.GetCardByIndex(i).number == number) {
                 return i;
@@ -106,7 +102,7 @@ public class OnlineGameTest {
     @Test
     public void signsInFromTheMenuThenStartsQuickGamesInvitesAndJoins() throws Exception {
         RunningGame game = RunningGame.startAtMenu();
-        PlayGamesActionsResolverHelper resolver = Resolver(game);
+        PlayGamesActionsResolverHelper resolver = resolver(game);
         MainMenuScreen menu = (MainMenuScreen) game.screen();
         Button online = RunningGame.field(menu, "newOnlineMultiPlayerGame");
         Button friends = RunningGame.field(menu, "newFriendsPlayerGame");
@@ -158,12 +154,12 @@ public class OnlineGameTest {
     public void hostsAnOnlineGameThatAPeerFollowsAndPlaysIn() throws Exception {
         RunningGame game = RunningGame.startAtMenu();
         Assets assets = game.activity.game.assets;
-        PlayGamesActionsResolverHelper resolver = Resolver(game);
+        PlayGamesActionsResolverHelper resolver = resolver(game);
         resolver.Login();
         game.run(100);
         resolver.StartQuickMultiPlayerGame(2);
         RoomConfig config = Games.RealTimeMultiplayer.created.get(0);
-        Room room = Room("p_1", "Local player", "local_player", "p_2", "Ann", "player_ann", "p_3", "Bob", "player_bob");
+        Room room = room("p_1", "Local player", "local_player", "p_2", "Ann", "player_ann", "p_3", "Bob", "player_bob");
         config.getRoomUpdateListener().onRoomCreated(GamesStatusCodes.STATUS_OK, room);
         assertEquals("com.google.android.gms.games.SHOW_WAITING_ROOM", shadowOf(game.activity).getNextStartedActivityForResult().intent.getAction());
         config.getRoomStatusUpdateListener().onConnectedToRoom(room);
@@ -181,41 +177,41 @@ public class OnlineGameTest {
                 annHerself, new NetworkPlayer("Local player", assets, "p_1"), new NetworkPlayer("Bob", assets, "p_3"))), assets);
         game.run(300);
         assertTrue(host.gamePlayDeck.IsEmpty());
-        for (byte[] message : Inbox("p_1")) {
+        for (byte[] message : inbox("p_1")) {
             config.getMessageReceivedListener().onRealTimeMessageReceived(new RealTimeMessage("p_2", message));
         }
         config.getMessageReceivedListener().onRealTimeMessageReceived(new RealTimeMessage("p_3",
                 NetworkMessageSerializer.GetByteFromNetworkMessage(new NetworkMessage(NetworkMessageSerializer.ID_NOTIFY_PLAYER_READY, "p_3"))));
         game.waitFor("the deal", 5000, () -> !host.gamePlayDeck.IsEmpty());
         game.run(300);
-        for (byte[] message : Inbox("p_2")) {
+        for (byte[] message : inbox("p_2")) {
             ann.HandleRealTimeMessage(message);
         }
-        assertEquals(State(host), State(ann));
+        assertEquals(state(host), state(ann));
 
         // the host plays by a tap, then Ann plays through her table's messages
         for (AbstractGameController table : Arrays.asList(host, ann)) {
             table.gamePlayDeck.Add(new Card(RED, Card.Number.FIVE, assets));
-            Give(table.players.get(table == host ? 0 : 1), new Card(RED, Card.Number.SEVEN, assets));
-            Give(table.players.get(table == host ? 1 : 0), new Card(RED, Card.Number.THREE, assets));
+            table.players.get(table == host ? 0 : 1).GiveCard(new Card(RED, Card.Number.SEVEN, assets));
+            table.players.get(table == host ? 1 : 0).GiveCard(new Card(RED, Card.Number.THREE, assets));
         }
         game.run(1500);
-        Rectangle seven = host.mainPlayer.GetCardByIndex(At(host.mainPlayer, RED, Card.Number.SEVEN)).getBoundingRectangle();
+        Rectangle seven = host.mainPlayer.GetCardByIndex(at(host.mainPlayer, RED, Card.Number.SEVEN)).getBoundingRectangle();
         game.tapTable(seven.x + 5, seven.y + seven.height / 2);
         assertEquals(Card.Number.SEVEN, host.gamePlayDeck.GetTopCard().number);
-        for (byte[] message : Inbox("p_2")) {
+        for (byte[] message : inbox("p_2")) {
             ann.HandleRealTimeMessage(message);
         }
         assertSame(annHerself, ann.GetCurrentPlayer());
-        assertTrue(ann.MainPlayerCardTapped(At(annHerself, RED, Card.Number.THREE)));
-        for (byte[] message : Inbox("p_1")) {
+        assertTrue(ann.MainPlayerCardTapped(at(annHerself, RED, Card.Number.THREE)));
+        for (byte[] message : inbox("p_1")) {
             config.getMessageReceivedListener().onRealTimeMessageReceived(new RealTimeMessage("p_2", message));
         }
         assertEquals("p_3", host.GetCurrentPlayer().participantId);
-        for (byte[] message : Inbox("p_2")) {
+        for (byte[] message : inbox("p_2")) {
             ann.HandleRealTimeMessage(message);
         }
-        assertEquals(State(host), State(ann));
+        assertEquals(state(host), state(ann));
 
         // a peer who leaves stops the game with the disconnected dialog
         config.getRoomStatusUpdateListener().onPeerLeft(room, Arrays.asList("p_3"));
@@ -228,7 +224,7 @@ public class OnlineGameTest {
     public void joinsAnInvitedGameAndFollowsTheHost() throws Exception {
         RunningGame game = RunningGame.startAtMenu();
         Assets assets = game.activity.game.assets;
-        Resolver(game).Login();
+        resolver(game).Login();
         game.run(100);
         Games.Invitations.listener.onInvitationReceived(new Invitation("inv_7", new Participant("p_1", "Ann", "player_ann")));
         game.run(500);
@@ -237,7 +233,7 @@ public class OnlineGameTest {
         RoomConfig config = Games.RealTimeMultiplayer.joined.get(0);
         assertEquals("inv_7", config.getInvitationId());
 
-        Room room = Room("p_1", "Ann", "player_ann", "p_2", "Local player", "local_player", "p_3", "Bob", "player_bob");
+        Room room = room("p_1", "Ann", "player_ann", "p_2", "Local player", "local_player", "p_3", "Bob", "player_bob");
         config.getRoomUpdateListener().onJoinedRoom(GamesStatusCodes.STATUS_OK, room);
         config.getRoomStatusUpdateListener().onConnectedToRoom(room);
         config.getRoomUpdateListener().onRoomConnected(GamesStatusCodes.STATUS_OK, room);
@@ -252,41 +248,41 @@ public class OnlineGameTest {
         GameController ann = new GameController(new OrthographicCamera(), new ArrayList<Player>(Arrays.asList(
                 annHerself, new NetworkPlayer("Local player", assets, "p_2"), new NetworkPlayer("Bob", assets, "p_3"))), assets, true);
         game.waitFor("the app's ready message", 5000, () -> Games.RealTimeMultiplayer.sent.containsKey("p_1"));
-        for (byte[] message : Inbox("p_1")) {
+        for (byte[] message : inbox("p_1")) {
             ann.HandleRealTimeMessage(message);
         }
         ann.HandleRealTimeMessage(NetworkMessageSerializer.GetByteFromNetworkMessage(new NetworkMessage(NetworkMessageSerializer.ID_NOTIFY_PLAYER_READY, "p_3")));
         while (ann.gamePlayDeck.IsEmpty()) {
             ann.ProcessGameRender();
         }
-        for (byte[] message : Inbox("p_2")) {
+        for (byte[] message : inbox("p_2")) {
             config.getMessageReceivedListener().onRealTimeMessageReceived(new RealTimeMessage("p_1", message));
         }
-        assertEquals(State(ann), State(follower));
+        assertEquals(state(ann), state(follower));
 
         // Ann plays, then the app's player plays by a tap, which Ann's table takes
         for (AbstractGameController table : Arrays.asList(ann, follower)) {
             table.gamePlayDeck.Add(new Card(RED, Card.Number.FIVE, assets));
-            Give(table.players.get(table == ann ? 0 : 2), new Card(RED, Card.Number.SIX, assets));
-            Give(table.players.get(table == ann ? 1 : 0), new Card(RED, Card.Number.SEVEN, assets));
+            table.players.get(table == ann ? 0 : 2).GiveCard(new Card(RED, Card.Number.SIX, assets));
+            table.players.get(table == ann ? 1 : 0).GiveCard(new Card(RED, Card.Number.SEVEN, assets));
         }
-        assertTrue(ann.MainPlayerCardTapped(At(annHerself, RED, Card.Number.SIX)));
-        for (byte[] message : Inbox("p_2")) {
+        assertTrue(ann.MainPlayerCardTapped(at(annHerself, RED, Card.Number.SIX)));
+        for (byte[] message : inbox("p_2")) {
             config.getMessageReceivedListener().onRealTimeMessageReceived(new RealTimeMessage("p_1", message));
         }
         assertSame(follower.mainPlayer, follower.GetCurrentPlayer());
         game.run(1500);
-        Rectangle seven = follower.mainPlayer.GetCardByIndex(At(follower.mainPlayer, RED, Card.Number.SEVEN)).getBoundingRectangle();
+        Rectangle seven = follower.mainPlayer.GetCardByIndex(at(follower.mainPlayer, RED, Card.Number.SEVEN)).getBoundingRectangle();
         game.tapTable(seven.x + 5, seven.y + seven.height / 2);
-        for (byte[] message : Inbox("p_1")) {
+        for (byte[] message : inbox("p_1")) {
             ann.HandleRealTimeMessage(message);
         }
         assertEquals(Card.Number.SEVEN, ann.gamePlayDeck.GetTopCard().number);
         assertEquals("p_3", ann.GetCurrentPlayer().participantId);
-        for (byte[] message : Inbox("p_2")) {
+        for (byte[] message : inbox("p_2")) {
             config.getMessageReceivedListener().onRealTimeMessageReceived(new RealTimeMessage("p_1", message));
         }
-        assertEquals(State(ann), State(follower));
+        assertEquals(state(ann), state(follower));
         assertNull(game.stageDialog());
         game.stop();
     }
