@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.media.SoundPool;
 import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -123,9 +122,7 @@ public class RunningGame {
 
     /** Sends a message to the launcher's handler, as the game does. */
     public void send(int what) {
-        Message message = new Message();
-        message.what = what;
-        AndroidLauncher.handler.sendMessage(message);
+        AndroidLauncher.handler.sendEmptyMessage(what);
         run(50);
     }
 

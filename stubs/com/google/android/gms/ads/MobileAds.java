@@ -1,12 +1,9 @@
-/* Stand-in for AdMob's MobileAds, which no registry serves. There is no ad network: it only remembers the app id. */
+/* Stand-in for AdMob's MobileAds, which no registry serves. There is no ad network to start. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class MobileAds {
-    public static String appId;
-
     public static void initialize(Context context, String applicationId) {
-        appId = applicationId;
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google Play Games services (com.google.android.gms.games), which no registry serves.
  * The real-time room server is not rebuilt. The calls record what the app asks of it: rooms created
- * and joined, every message sent, by participant, and rooms left, so that a peer played by a test
- * or a person can read them. Its screens are intents that a test answers with activity results,
+ * and joined, and every message sent, by participant, so that a peer played by a test or a person
+ * can read them; leaving a room is confirmed at once. Its screens are intents that a test answers with activity results,
  * and what the server would hand the app (Room, Participant, Invitation, RealTimeMessage) a test
  * builds and passes to the listeners that the app registered.
  */
@@ -56,7 +56,6 @@ public final class Games {
     public static class RealTimeMultiplayerApi {
         public final List<RoomConfig> created = Collections.synchronizedList(new ArrayList<RoomConfig>());
         public final List<RoomConfig> joined = Collections.synchronizedList(new ArrayList<RoomConfig>());
-        public final List<String> left = Collections.synchronizedList(new ArrayList<String>());
         /** Messages sent, in order, by the participant id they were sent to. */
         public final Map<String, List<byte[]>> sent = Collections.synchronizedMap(new LinkedHashMap<String, List<byte[]>>());
 
@@ -64,17 +63,15 @@ public final class Games {
         public void clear() {
             created.clear();
             joined.clear();
-            left.clear();
             sent.clear();
         }
 
         public Intent getSelectOpponentsIntent(GoogleApiClient client, int minPlayers, int maxPlayers) {
-            return new Intent("com.google.android.gms.games.SELECT_OPPONENTS")
-                    .putExtra("min_players", minPlayers).putExtra("max_players", maxPlayers);
+            return new Intent("com.google.android.gms.games.SELECT_OPPONENTS");
         }
 
         public Intent getWaitingRoomIntent(GoogleApiClient client, Room room, int minParticipantsToStart) {
-            return new Intent("com.google.android.gms.games.SHOW_WAITING_ROOM").putExtra("room_id", room.getRoomId());
+            return new Intent("com.google.android.gms.games.SHOW_WAITING_ROOM");
         }
 
         public void create(GoogleApiClient client, RoomConfig config) {
@@ -98,7 +95,6 @@ public final class Games {
 
         /** Leaving needs no peer: the server confirms it on the main looper. */
         public void leave(GoogleApiClient client, final RoomUpdateListener listener, final String roomId) {
-            left.add(roomId);
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {

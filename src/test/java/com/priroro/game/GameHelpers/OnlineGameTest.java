@@ -74,6 +74,20 @@ public class OnlineGameTest {
         }
     }
 
+    /** Hands the app what was sent to its participant id, as the server would. */
+    private void toApp(RoomConfig config, String participantId) {
+        for (byte[] message : inbox(participantId)) {
+            config.getMessageReceivedListener().onRealTimeMessageReceived(new RealTimeMessage(message));
+        }
+    }
+
+    /** Hands a peer played here what was sent to it. */
+    private void toPeer(AbstractGameController peer, String participantId) {
+        for (byte[] message : inbox(participantId)) {
+            peer.HandleRealTimeMessage(message);
+        }
+    }
+
     /** What every player holds and sees, as each table knows it. */
     private static String state(AbstractGameController table) {
         List<String> hands = new ArrayList<String>();
@@ -177,16 +191,12 @@ public class OnlineGameTest {
                 annHerself, new NetworkPlayer("Local player", assets, "p_1"), new NetworkPlayer("Bob", assets, "p_3"))), assets);
         game.run(300);
         assertTrue(host.gamePlayDeck.IsEmpty());
-        for (byte[] message : inbox("p_1")) {
-            config.getMessageReceivedListener().onRealTimeMessageReceived(new RealTimeMessage("p_2", message));
-        }
-        config.getMessageReceivedListener().onRealTimeMessageReceived(new RealTimeMessage("p_3",
+        toApp(config, "p_1");
+        config.getMessageReceivedListener().onRealTimeMessageReceived(new RealTimeMessage(
                 NetworkMessageSerializer.GetByteFromNetworkMessage(new NetworkMessage(NetworkMessageSerializer.ID_NOTIFY_PLAYER_READY, "p_3"))));
         game.waitFor("the deal", 5000, () -> !host.gamePlayDeck.IsEmpty());
         game.run(300);
-        for (byte[] message : inbox("p_2")) {
-            ann.HandleRealTimeMessage(message);
-        }
+        toPeer(ann, "p_2");
         assertEquals(state(host), state(ann));
 
         // the host plays by a tap, then Ann plays through her table's messages
@@ -199,18 +209,12 @@ public class OnlineGameTest {
         Rectangle seven = host.mainPlayer.GetCardByIndex(at(host.mainPlayer, RED, Card.Number.SEVEN)).getBoundingRectangle();
         game.tapTable(seven.x + 5, seven.y + seven.height / 2);
         assertEquals(Card.Number.SEVEN, host.gamePlayDeck.GetTopCard().number);
-        for (byte[] message : inbox("p_2")) {
-            ann.HandleRealTimeMessage(message);
-        }
+        toPeer(ann, "p_2");
         assertSame(annHerself, ann.GetCurrentPlayer());
         assertTrue(ann.MainPlayerCardTapped(at(annHerself, RED, Card.Number.THREE)));
-        for (byte[] message : inbox("p_1")) {
-            config.getMessageReceivedListener().onRealTimeMessageReceived(new RealTimeMessage("p_2", message));
-        }
+        toApp(config, "p_1");
         assertEquals("p_3", host.GetCurrentPlayer().participantId);
-        for (byte[] message : inbox("p_2")) {
-            ann.HandleRealTimeMessage(message);
-        }
+        toPeer(ann, "p_2");
         assertEquals(state(host), state(ann));
 
         // a peer who leaves stops the game with the disconnected dialog
@@ -248,16 +252,12 @@ public class OnlineGameTest {
         GameController ann = new GameController(new OrthographicCamera(), new ArrayList<Player>(Arrays.asList(
                 annHerself, new NetworkPlayer("Local player", assets, "p_2"), new NetworkPlayer("Bob", assets, "p_3"))), assets, true);
         game.waitFor("the app's ready message", 5000, () -> Games.RealTimeMultiplayer.sent.containsKey("p_1"));
-        for (byte[] message : inbox("p_1")) {
-            ann.HandleRealTimeMessage(message);
-        }
+        toPeer(ann, "p_1");
         ann.HandleRealTimeMessage(NetworkMessageSerializer.GetByteFromNetworkMessage(new NetworkMessage(NetworkMessageSerializer.ID_NOTIFY_PLAYER_READY, "p_3")));
         while (ann.gamePlayDeck.IsEmpty()) {
             ann.ProcessGameRender();
         }
-        for (byte[] message : inbox("p_2")) {
-            config.getMessageReceivedListener().onRealTimeMessageReceived(new RealTimeMessage("p_1", message));
-        }
+        toApp(config, "p_2");
         assertEquals(state(ann), state(follower));
 
         // Ann plays, then the app's player plays by a tap, which Ann's table takes
@@ -267,21 +267,15 @@ public class OnlineGameTest {
             table.players.get(table == ann ? 1 : 0).GiveCard(new Card(RED, Card.Number.SEVEN, assets));
         }
         assertTrue(ann.MainPlayerCardTapped(at(annHerself, RED, Card.Number.SIX)));
-        for (byte[] message : inbox("p_2")) {
-            config.getMessageReceivedListener().onRealTimeMessageReceived(new RealTimeMessage("p_1", message));
-        }
+        toApp(config, "p_2");
         assertSame(follower.mainPlayer, follower.GetCurrentPlayer());
         game.run(1500);
         Rectangle seven = follower.mainPlayer.GetCardByIndex(at(follower.mainPlayer, RED, Card.Number.SEVEN)).getBoundingRectangle();
         game.tapTable(seven.x + 5, seven.y + seven.height / 2);
-        for (byte[] message : inbox("p_1")) {
-            ann.HandleRealTimeMessage(message);
-        }
+        toPeer(ann, "p_1");
         assertEquals(Card.Number.SEVEN, ann.gamePlayDeck.GetTopCard().number);
         assertEquals("p_3", ann.GetCurrentPlayer().participantId);
-        for (byte[] message : inbox("p_2")) {
-            config.getMessageReceivedListener().onRealTimeMessageReceived(new RealTimeMessage("p_1", message));
-        }
+        toApp(config, "p_2");
         assertEquals(state(ann), state(follower));
         assertNull(game.stageDialog());
         game.stop();

@@ -1,17 +1,11 @@
-/* Stand-in for Play Games' RealTimeMessage (see Games): bytes from a participant. */
+/* Stand-in for Play Games' RealTimeMessage (see Games): bytes that a participant sent. */
 package com.google.android.gms.games.multiplayer.realtime;
 
 public class RealTimeMessage {
-    private final String senderParticipantId;
     private final byte[] messageData;
 
-    public RealTimeMessage(String senderParticipantId, byte[] messageData) {
-        this.senderParticipantId = senderParticipantId;
+    public RealTimeMessage(byte[] messageData) {
         this.messageData = messageData;
-    }
-
-    public String getSenderParticipantId() {
-        return senderParticipantId;
     }
 
     public byte[] getMessageData() {
