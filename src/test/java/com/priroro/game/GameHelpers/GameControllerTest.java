@@ -50,16 +50,6 @@ public class GameControllerTest extends WithLoadedGame {
         return table;
     }
 
-    /** Where the card is in the player's hand, which keeps itself sorted. */
-    private static int at(Player player, Card card) {
-        for (int i = 0; i < player.GetNumberOfCards(); i++) {
-            if (player.GetCardByIndex(i) == card) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     /** What the player asks of the table. */
     private static PlayerEventsListener rules(Player player) {
         List<PlayerEventsListener> listeners = RunningGame.field(player, "listeners");
@@ -75,7 +65,7 @@ public class GameControllerTest extends WithLoadedGame {
         assertFalse(rules(b).PlayCard(b, b.GetCardByIndex(0)));
         assertFalse(rules(a).PlayCard(a, blue9));
         assertFalse(rules(a).PlayCard(a, card(RED, Card.Number.ONE)));
-        assertTrue(table.MainPlayerCardTapped(at(a, red7)));
+        assertTrue(table.MainPlayerCardTapped(table.GetCardIndexInPlayer(a, RED, Card.Number.SEVEN)));
         assertSame(red7, table.gamePlayDeck.GetTopCard());
         assertSame(b, table.GetCurrentPlayer());
 
@@ -115,9 +105,8 @@ public class GameControllerTest extends WithLoadedGame {
     @Test
     public void specialCardsSkipReverseMakeDrawAndAskForAColour() {
         GameController table = deal(card(RED, Card.Number.FIVE), a, b, c);
-        Card skip = card(RED, Card.Number.SKIP);
-        RunningGame.hand(a, skip, card(BLUE, Card.Number.ONE));
-        assertTrue(table.MainPlayerCardTapped(at(a, skip)));
+        RunningGame.hand(a, card(RED, Card.Number.SKIP), card(BLUE, Card.Number.ONE));
+        assertTrue(table.MainPlayerCardTapped(table.GetCardIndexInPlayer(a, RED, Card.Number.SKIP)));
         assertSame(c, table.GetCurrentPlayer());
 
         Card reverse = card(RED, Card.Number.REVERSE);
@@ -156,9 +145,8 @@ public class GameControllerTest extends WithLoadedGame {
 
         // with two players a reverse skips the other player
         GameController two = deal(card(YELLOW, Card.Number.FIVE), new Player("d", "d", assets), new Player("e", "e", assets));
-        Card twoPlayerReverse = card(YELLOW, Card.Number.REVERSE);
-        RunningGame.hand(two.mainPlayer, twoPlayerReverse, card(BLUE, Card.Number.ONE));
-        assertTrue(two.MainPlayerCardTapped(at(two.mainPlayer, twoPlayerReverse)));
+        RunningGame.hand(two.mainPlayer, card(YELLOW, Card.Number.REVERSE), card(BLUE, Card.Number.ONE));
+        assertTrue(two.MainPlayerCardTapped(two.GetCardIndexInPlayer(two.mainPlayer, YELLOW, Card.Number.REVERSE)));
         assertSame(two.mainPlayer, two.GetCurrentPlayer());
     }
 
@@ -193,9 +181,8 @@ public class GameControllerTest extends WithLoadedGame {
     @Test
     public void theLastCardIsCalledOrClaimedForTwoCards() {
         GameController table = deal(card(RED, Card.Number.FIVE), a, b, c);
-        Card red1 = card(RED, Card.Number.ONE);
-        RunningGame.hand(a, red1, card(BLUE, Card.Number.TWO));
-        assertTrue(table.MainPlayerCardTapped(at(a, red1)));
+        RunningGame.hand(a, card(RED, Card.Number.ONE), card(BLUE, Card.Number.TWO));
+        assertTrue(table.MainPlayerCardTapped(table.GetCardIndexInPlayer(a, RED, Card.Number.ONE)));
         assertTrue(a.IsVulnerable());
         assertFalse(table.ClaimUnoButtonTappedForPlayer(a));
         assertFalse(rules(c).ClaimUno(c, b));

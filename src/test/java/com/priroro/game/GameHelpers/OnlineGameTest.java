@@ -104,15 +104,6 @@ public class OnlineGameTest {
                 + " turn " + table.GetCurrentPlayer().participantId + " colour " + table.GetCurrentGamePlayColor();
     }
 
-    private static int at(Player player, Card.CardColor color, Card.Number number) {
-        for (int i = 0; i < player.GetNumberOfCards(); i++) {
-            if (player.GetCardByIndex(i).color == color && player.GetCardByIndex(i).number == number) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     @Test
     public void signsInFromTheMenuThenStartsQuickGamesInvitesAndJoins() throws Exception {
         RunningGame game = RunningGame.startAtMenu();
@@ -206,12 +197,12 @@ public class OnlineGameTest {
             table.players.get(table == host ? 1 : 0).GiveCard(new Card(RED, Card.Number.THREE, assets));
         }
         game.run(1500);
-        Rectangle seven = host.mainPlayer.GetCardByIndex(at(host.mainPlayer, RED, Card.Number.SEVEN)).getBoundingRectangle();
+        Rectangle seven = host.mainPlayer.GetCardByIndex(host.GetCardIndexInPlayer(host.mainPlayer, RED, Card.Number.SEVEN)).getBoundingRectangle();
         game.tapTable(seven.x + 5, seven.y + seven.height / 2);
         assertEquals(Card.Number.SEVEN, host.gamePlayDeck.GetTopCard().number);
         toPeer(ann, "p_2");
         assertSame(annHerself, ann.GetCurrentPlayer());
-        assertTrue(ann.MainPlayerCardTapped(at(annHerself, RED, Card.Number.THREE)));
+        assertTrue(ann.MainPlayerCardTapped(ann.GetCardIndexInPlayer(annHerself, RED, Card.Number.THREE)));
         toApp(config, "p_1");
         assertEquals("p_3", host.GetCurrentPlayer().participantId);
         toPeer(ann, "p_2");
@@ -266,11 +257,11 @@ public class OnlineGameTest {
             table.players.get(table == ann ? 0 : 2).GiveCard(new Card(RED, Card.Number.SIX, assets));
             table.players.get(table == ann ? 1 : 0).GiveCard(new Card(RED, Card.Number.SEVEN, assets));
         }
-        assertTrue(ann.MainPlayerCardTapped(at(annHerself, RED, Card.Number.SIX)));
+        assertTrue(ann.MainPlayerCardTapped(ann.GetCardIndexInPlayer(annHerself, RED, Card.Number.SIX)));
         toApp(config, "p_2");
         assertSame(follower.mainPlayer, follower.GetCurrentPlayer());
         game.run(1500);
-        Rectangle seven = follower.mainPlayer.GetCardByIndex(at(follower.mainPlayer, RED, Card.Number.SEVEN)).getBoundingRectangle();
+        Rectangle seven = follower.mainPlayer.GetCardByIndex(follower.GetCardIndexInPlayer(follower.mainPlayer, RED, Card.Number.SEVEN)).getBoundingRectangle();
         game.tapTable(seven.x + 5, seven.y + seven.height / 2);
         toPeer(ann, "p_1");
         assertEquals(Card.Number.SEVEN, ann.gamePlayDeck.GetTopCard().number);
