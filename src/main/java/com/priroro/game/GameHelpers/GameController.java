@@ -103,8 +103,7 @@ public class GameController extends AbstractGameController {
             }
             if (playerWaitTime <= 0) {
                 if (isWaitingForColorSelection) {
-                    isWaitingForColorSelection = false;
-                    lastSelectedColor = Card.CardColor.WILD;
+                    SelectColorByPlayer(players.get(playerGamePlayIndex), Card.CardColor.WILD);
                 } else {
                     GiveCardToPlayer(players.get(playerGamePlayIndex));
                 }
@@ -234,7 +233,9 @@ public class GameController extends AbstractGameController {
             }
 
             CheckIfPlayerWonAndEndTheGame(player);
-            HandleCardPlayedByPlayer(playingCard);
+            if (!IsGameEnded()) {
+                HandleCardPlayedByPlayer(playingCard);
+            }
             return true;
         } else {
             Gdx.app.debug(TAG, "PlayingCard: Invalid Card");

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.priroro.game.GameElements.Card;
 import com.priroro.game.GameElements.Player;
 import com.priroro.game.RunningGame;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static com.priroro.game.GameElements.Card.CardColor.BLUE;
@@ -166,16 +170,53 @@ public class GameControllerTest extends WithLoadedGame {
         assertSame(b, table.GetCurrentPlayer());
         assertEquals(100f, table.GetPlayerWaitPercent(), 0f);
 
-        // a colour that is never chosen: the colour stays open, and the player draws and passes
-        Card wild = card(WILD, Card.Number.COLOR_CHANGE);
-        RunningGame.hand(b, wild, card(BLUE, Card.Number.ONE));
-        rules(b).PlayCard(b, wild);
+        // a colour that is never chosen after a plus four: any colour goes on, and the player who
+        // drew four is skipped
+        Card plusFour = card(WILD, Card.Number.PLUS_FOUR);
+        RunningGame.hand(b, plusFour, card(BLUE, Card.Number.ONE));
+        rules(b).PlayCard(b, plusFour);
         for (int tick = 0; tick < 1001; tick++) {
             table.ProcessGameRender();
         }
         assertEquals(WILD, table.GetCurrentGamePlayColor());
-        assertEquals(2, b.GetNumberOfCards());
-        assertSame(a, table.GetCurrentPlayer());
+        assertEquals(1, b.GetNumberOfCards());
+        assertEquals(12, a.GetNumberOfCards());
+        assertSame(b, table.GetCurrentPlayer());
+    }
+
+    @Test
+    public void theCurrentPlayersSeatAloneIsDrawnOnAGlowingBackground() {
+        final List<Texture> drawn = new ArrayList<Texture>();
+        final ArrayList<Player> seated = new ArrayList<Player>(Arrays.asList(a, b));
+        final List<String> backgrounds = new ArrayList<String>();
+        game.onGameThread(() -> {
+            SpriteBatch batch = new SpriteBatch() {
+                @Override
+                public void draw(TextureRegion region, float x, float y, float width, float height) {
+                    drawn.add(region.getTexture());
+                }
+
+                @Override
+                public void draw(TextureRegion region, float x, float y, float originX, float originY, float width,
+                                 float height, float scaleX, float scaleY, float rotation) {
+                    drawn.add(region.getTexture());
+                }
+            };
+            GamePlayDrawingHelper helper = new GamePlayDrawingHelper(batch, seated, new OrthographicCamera(), assets);
+            for (int players = 2; players <= 6; players++) {
+                drawn.clear();
+                batch.begin();
+                helper.DrawPlayersDeckAndIcons(b);
+                batch.end();
+                backgrounds.add((Collections.frequency(drawn, assets.manager.get(Assets.deckBackgroundGlow))
+                        + Collections.frequency(drawn, assets.manager.get(Assets.deckBackgroundGlowCorner))) + " glowing, "
+                        + (Collections.frequency(drawn, assets.manager.get(Assets.deckBackgroundDark))
+                        + Collections.frequency(drawn, assets.manager.get(Assets.deckBackgroundDarkCorner))) + " dark");
+                seated.add(new Player("p" + players, "p" + players, assets));
+            }
+        });
+        assertEquals(Arrays.asList("1 glowing, 1 dark", "1 glowing, 2 dark", "1 glowing, 3 dark", "1 glowing, 4 dark",
+                "1 glowing, 5 dark"), backgrounds);
     }
 
     @Test
