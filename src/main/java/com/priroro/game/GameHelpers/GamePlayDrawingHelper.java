@@ -237,6 +237,7 @@ public class GamePlayDrawingHelper {
         Image img = new Image(players.get(0) == currentPlayer ? assets.manager.get(Assets.deckBackgroundGlow) : assets.manager.get(Assets.deckBackgroundDark));
         img.setPosition(startPointOfStack, -20);
         img.setSize(endPointOfStack - startPointOfStack, 180f);
+        img.draw(batch, 1f);
 
         for (int cardIndex = 0; cardIndex < players.get(0).GetNumberOfCards(); cardIndex++) {
             Card card = players.get(0).GetCardByIndex(cardIndex);
@@ -260,6 +261,7 @@ public class GamePlayDrawingHelper {
         Image img = new Image(player == currentPlayer ? assets.manager.get(Assets.deckBackgroundGlowCorner) : assets.manager.get(Assets.deckBackgroundDarkCorner));
         img.setSize(200f, 200f);
         img.setPosition(-20, 0);
+        img.draw(batch, 1f);
 
         for (int cardIndex = 0; cardIndex < player.GetNumberOfCards(); cardIndex++) {
             Card card = player.GetCardByIndex(cardIndex);
@@ -287,6 +289,7 @@ public class GamePlayDrawingHelper {
         img.setRotation(270);
 
         img.setPosition(-15 - (img.getWidth() - 160) / 2, (img.getWidth() - 160) / 2.8f + startPointOfStack);
+        img.draw(batch, 1f);
 
         for (int cardIndex = 0; cardIndex < player.GetNumberOfCards(); cardIndex++) {
             Card card = player.GetCardByIndex(cardIndex);
@@ -311,6 +314,7 @@ public class GamePlayDrawingHelper {
         img.setOrigin(img.getWidth() / 2, img.getHeight() / 2);
         img.setRotation(270);
         img.setPosition(-20, 300f);
+        img.draw(batch, 1f);
 
         for (int cardIndex = 0; cardIndex < player.GetNumberOfCards(); cardIndex++) {
             Card card = player.GetCardByIndex(cardIndex);
@@ -341,13 +345,14 @@ public class GamePlayDrawingHelper {
         img.setOrigin(img.getX() + img.getWidth() / 2, img.getY() + img.getHeight() / 2);
         img.setRotation(180);
         img.setPosition(startPointOfStack, 310);
+        img.draw(batch, 1f);
 
         for (int cardIndex = 0; cardIndex < player.GetNumberOfCards(); cardIndex++) {
             Card card = player.GetCardByIndex(cardIndex);
             card.SetCardToShowBack();
             card.setOriginCenter();
             card.setRotation(180f);
-            card.setPosition(365 - (player.GetNumberOfCards() / 3) * 15 + cardIndex * 15, 560 - 190f);
+            card.setPosition(365 - (player.GetNumberOfCards() / 2) * 15 + cardIndex * 15, 560 - 190f);
             card.draw(batch);
         }
 
@@ -368,6 +373,7 @@ public class GamePlayDrawingHelper {
         img.setOrigin(img.getWidth() / 2, img.getHeight() / 2);
         img.setRotation(180);
         img.setPosition(620, 300f);
+        img.draw(batch, 1f);
 
         for (int cardIndex = 0; cardIndex < player.GetNumberOfCards(); cardIndex++) {
             Card card = player.GetCardByIndex(cardIndex);
@@ -396,6 +402,7 @@ public class GamePlayDrawingHelper {
         img.setRotation(90);
 
         img.setPosition(670 - (img.getWidth() - 160) / 2, (img.getWidth() - 160) / 2.8f + startPointOfStack);
+        img.draw(batch, 1f);
 
         for (int cardIndex = 0; cardIndex < player.GetNumberOfCards(); cardIndex++) {
             Card card = player.GetCardByIndex(cardIndex);
@@ -423,6 +430,7 @@ public class GamePlayDrawingHelper {
         img.setOrigin(img.getWidth() / 2, img.getHeight() / 2);
         img.setRotation(90);
         img.setPosition(620, 0);
+        img.draw(batch, 1f);
 
         for (int cardIndex = 0; cardIndex < player.GetNumberOfCards(); cardIndex++) {
             Card card = player.GetCardByIndex(cardIndex);
@@ -434,6 +442,10 @@ public class GamePlayDrawingHelper {
         }
 
         DrawPlayerAvatarAtPoint(player, 700, 230);
+    }
+
+    public void dispose() {
+        shapeRenderer.dispose();
     }
 
     /**

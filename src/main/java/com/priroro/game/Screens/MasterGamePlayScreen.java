@@ -176,6 +176,8 @@ public class MasterGamePlayScreen extends AbstractScreen{
     @Override
     public void dispose() {
         batch.dispose();
+        stage.dispose();
+        drawingHelper.dispose();
     }
 
 
