@@ -123,6 +123,7 @@ public class ColorSelector extends Sprite{
 			 int pixmapCoordinateY = pixmap.getHeight() * ((int)this.getHeight() - textureCoordinateY) / (int)this.getHeight(); 
 			 
 			 Color seletedColor = new Color(pixmap.getPixel(pixmapCoordinateX, pixmapCoordinateY));
+			 pixmap.dispose();
 			 
 			 Gdx.app.debug("ColorSelector", "Selected hex : " + seletedColor.toString());
 			 
@@ -141,9 +142,8 @@ public class ColorSelector extends Sprite{
 			 } 
 		}
 		
-		// Touches outside the bounds or with no exact match resolve to BLUE, so this never returns
-		// null.
-		return Card.CardColor.BLUE;
+		// Touches outside the bounds or with no exact match give null: no colour.
+		return null;
 	}
 		 	
 }

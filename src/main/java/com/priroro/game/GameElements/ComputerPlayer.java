@@ -48,6 +48,9 @@ public class ComputerPlayer extends Player{
 		this.unoButtonIcon = assets.manager.get(Assets.claimUnoBtn);
 
 		playerContext = this;
+		// Idle threads end, so the threads of finished games do not pile up or keep the process alive.
+		asyncTaskExecutor.setKeepAliveTime(1, TimeUnit.SECONDS);
+		asyncTaskExecutor.allowCoreThreadTimeOut(true);
 	}
 
 	@Override
@@ -122,6 +125,7 @@ public class ComputerPlayer extends Player{
 		}
 
 		if (doesHaveToSelectColor && selectColorCallbackDone) {
+			selectColorCallbackDone = false;
 			asyncTaskExecutor.schedule(new Runnable() { 
 				@Override 
 				public void run() { 				
@@ -156,6 +160,7 @@ public class ComputerPlayer extends Player{
 				// play is rejected.
 				this.listener.RequestForCardFromMainDeck(this);
 				if (this.listener.PlayCard(this, GetLastCard())) {
+					doesHaveToPlayCard = false;
 					InformListenerToSayUno();
 				}
 				else {
@@ -224,7 +229,7 @@ public class ComputerPlayer extends Player{
 		Gdx.app.debug("ColorSelected by CompPlayer", name + " : " + selectedItem.toString());
 		for(PlayerEventsListener listener : listeners)
 		{
-			doesHaveToSelectColor = listener.SelectColor(this, selectedItem);
+			doesHaveToSelectColor = !listener.SelectColor(this, selectedItem);
 		}
 	}
 

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 /** The computer player's choices, and the colour selector's press and release. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,11 @@ public class GameElementsTest extends WithLoadedGame {
         computerTurn(table, me, red1);
         assertSame(red1, table.gamePlayDeck.GetTopCard());
         assertEquals(2, computer.GetNumberOfCards());
+        assertFalse(RunningGame.<Boolean>field(computer, "doesHaveToPlayCard"));
+
+        // its threads end once it has nothing left to do
+        final ScheduledThreadPoolExecutor tasks = RunningGame.field(computer, "asyncTaskExecutor");
+        game.waitFor("the computer's threads to end", 10000, () -> tasks.getPoolSize() == 0);
     }
 
     @Test
@@ -88,6 +94,9 @@ public class GameElementsTest extends WithLoadedGame {
 
         selector.OnPointerDown(480, 290);
         selector.OnPointerReleased(380, 190);
+        assertFalse(selector.isColorSelected);
+        selector.OnPointerDown(100, 100);
+        selector.OnPointerReleased(100, 100);
         assertFalse(selector.isColorSelected);
         assertSame(assets.manager.get(Assets.normalColorSelector), selector.getTexture());
     }
