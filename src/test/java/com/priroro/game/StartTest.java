@@ -3,10 +3,12 @@ package com.priroro.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.assets.AssetManager;
 import com.google.android.gms.ads.InterstitialAd;
+import com.priroro.game.Utilities.PrefrenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ public class StartTest {
         AssetManager manager = game.activity.game.assets.manager;
         assertTrue(manager.isFinished());
         assertEquals(0, manager.getQueuedAssets());
+        assertSame(game.activity.getApplication(), PrefrenceManager.getInstance());
         game.run(300);
         assertNotNull(game.dialog().findViewById(R.id.txtrules));
         int adsShown = InterstitialAd.shown.size();

@@ -50,6 +50,7 @@ public class PrefrenceManager extends Application {
         preferences = getSharedPreferences("myGamePreferences", Context.MODE_PRIVATE);
         prefEditor = preferences.edit();
         mInstance = this;
+        instance = this;
     }
 
     public static  void  PUTMUSIC(boolean Music){
