@@ -49,17 +49,17 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
      * These flags are written by dialog click handlers on the UI thread and read by game code.
      * Each one is set here but cleared elsewhere.
      */
-    public static boolean Selection = false;
+    public static volatile boolean Selection = false;
     PlayGamesActionsResolverHelper playGamesActionsResolverHelper;
     MusicManager musicManager;
     public static int height, width;
     public static int NumberOfPlayer = 2;
-    public static boolean PlayerWin = false;
-    public static boolean IsOpenDialog = true;
-    public static boolean ButtonClick = false;
-    public static boolean ExitClick = false;
-    public static boolean CardDistribute = true;
-    public static boolean ShowadsOnetime = false;
+    public static volatile boolean PlayerWin = false;
+    public static volatile boolean IsOpenDialog = true;
+    public static volatile boolean ButtonClick = false;
+    public static volatile boolean ExitClick = false;
+    public static volatile boolean CardDistribute = true;
+    public static volatile boolean ShowadsOnetime = false;
     private com.google.example.games.basegameutils.GameHelper gameHelper;
     public static Handler handler;
     public static Context mcontext;

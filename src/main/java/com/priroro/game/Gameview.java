@@ -133,6 +133,9 @@ public class Gameview extends Game {
 	public void dispose ()
 	{		
 		assets.dispose();
+		batch.dispose();
+		splashbg.dispose();
+		loaderImage.getTexture().dispose();
 	}
 
 	public void ShowWaiterOnScreen() {

@@ -13,7 +13,7 @@ public class FontManager {
      * Shared between calls, and size is overwritten on every GetFont.
      */
     private FreeTypeFontGenerator.FreeTypeFontParameter fontParameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
-    private FreeTypeFontGenerator normalTextFontGenerator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/Intro.otf"));
+    private FreeTypeFontGenerator normalTextFontGenerator;
 
     FontManager() {
         this.normalTextFontGenerator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/Intro.otf"));

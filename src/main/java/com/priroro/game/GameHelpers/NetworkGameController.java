@@ -221,7 +221,7 @@ public class NetworkGameController extends AbstractGameController {
         if (networkMessageSequence != null && !networkMessageSequence.isEmpty()){
             for (int i = 0; i < networkMessageSequence.size(); i++){
                 if (networkMessageSequence.get(i).sequence == expectingSequence) {
-                    ProcessNetworkMessage(networkMessageSequence.get(i));
+                    ProcessNetworkMessage(networkMessageSequence.remove(i));
                     return;
                 }
             }

@@ -87,11 +87,14 @@ public class FilesAndUtilsHelper implements FilesAndUtilsListener
                     // example, 1080x1920 gives 8,294,400 bytes, and imageData is copied for its
                     // whole length, so it must fit in that buffer.
                     Pixmap pmap = new Pixmap(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), Pixmap.Format.RGBA8888);
-                    BufferUtils.copy(imageData, 0, pmap.getPixels(), imageData.length);
-                    PixmapIO.writePNG(handle, pmap);
-                    // The pixmap holds native memory, so it is released as soon as the PNG is
-                    // written.
-                    pmap.dispose();
+                    try {
+                        BufferUtils.copy(imageData, 0, pmap.getPixels(), imageData.length);
+                        PixmapIO.writePNG(handle, pmap);
+                    } finally {
+                        // The pixmap holds native memory, so it is released as soon as the PNG is
+                        // written, or the writing fails.
+                        pmap.dispose();
+                    }
 
                     File imagePath = new File(handle.toString());
                     Intent intent = new Intent();

@@ -262,6 +262,9 @@ public class MainMenuScreen extends AbstractScreen {
 	@Override
 	public void dispose() {
 		stage.dispose();
+		bt_sound.dispose();
+		bt_music.dispose();
+		batch.dispose();
 	}
 
 	@Override
