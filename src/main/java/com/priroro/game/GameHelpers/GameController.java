@@ -106,9 +106,8 @@ public class GameController extends AbstractGameController {
                     SelectColorByPlayer(players.get(playerGamePlayIndex), Card.CardColor.WILD);
                 } else {
                     GiveCardToPlayer(players.get(playerGamePlayIndex));
+                    PassChanceOfPlayer(players.get(playerGamePlayIndex));
                 }
-
-                PassChanceOfPlayer(players.get(playerGamePlayIndex));
             }
         }
     }
