@@ -104,6 +104,16 @@ public class OnlineGameTest {
                 + " turn " + table.GetCurrentPlayer().participantId + " colour " + table.GetCurrentGamePlayColor();
     }
 
+    /** Puts a red five on both tables' piles and gives each named participant the same red card on both. */
+    private static void dealOnBoth(Assets assets, AbstractGameController one, AbstractGameController other,
+            String firstId, Card.Number first, String secondId, Card.Number second) {
+        for (AbstractGameController table : Arrays.asList(one, other)) {
+            table.gamePlayDeck.Add(new Card(RED, Card.Number.FIVE, assets));
+            table.GetPlayerWithParticipantId(firstId).GiveCard(new Card(RED, first, assets));
+            table.GetPlayerWithParticipantId(secondId).GiveCard(new Card(RED, second, assets));
+        }
+    }
+
     @Test
     public void signsInFromTheMenuThenStartsQuickGamesInvitesAndJoins() throws Exception {
         RunningGame game = RunningGame.startAtMenu();
@@ -191,11 +201,7 @@ public class OnlineGameTest {
         assertEquals(state(host), state(ann));
 
         // the host plays by a tap, then Ann plays through her table's messages
-        for (AbstractGameController table : Arrays.asList(host, ann)) {
-            table.gamePlayDeck.Add(new Card(RED, Card.Number.FIVE, assets));
-            table.players.get(table == host ? 0 : 1).GiveCard(new Card(RED, Card.Number.SEVEN, assets));
-            table.players.get(table == host ? 1 : 0).GiveCard(new Card(RED, Card.Number.THREE, assets));
-        }
+        dealOnBoth(assets, host, ann, "p_1", Card.Number.SEVEN, "p_2", Card.Number.THREE);
         game.run(1500);
         Rectangle seven = host.mainPlayer.GetCardByIndex(host.GetCardIndexInPlayer(host.mainPlayer, RED, Card.Number.SEVEN)).getBoundingRectangle();
         game.tapTable(seven.x + 5, seven.y + seven.height / 2);
@@ -252,11 +258,7 @@ public class OnlineGameTest {
         assertEquals(state(ann), state(follower));
 
         // Ann plays, then the app's player plays by a tap, which Ann's table takes
-        for (AbstractGameController table : Arrays.asList(ann, follower)) {
-            table.gamePlayDeck.Add(new Card(RED, Card.Number.FIVE, assets));
-            table.players.get(table == ann ? 0 : 2).GiveCard(new Card(RED, Card.Number.SIX, assets));
-            table.players.get(table == ann ? 1 : 0).GiveCard(new Card(RED, Card.Number.SEVEN, assets));
-        }
+        dealOnBoth(assets, ann, follower, "p_1", Card.Number.SIX, "p_2", Card.Number.SEVEN);
         assertTrue(ann.MainPlayerCardTapped(ann.GetCardIndexInPlayer(annHerself, RED, Card.Number.SIX)));
         toApp(config, "p_2");
         assertSame(follower.mainPlayer, follower.GetCurrentPlayer());
