@@ -29,7 +29,7 @@ public class NetworkPlayer extends Player {
     public void NotifyCardMovedFromMainDeckToGamePlayDeck(Card card) {
         assets.playGamesActionResolver.SendMessageToParticipant(this.participantId,
                 NetworkMessageSerializer.GetByteFromNetworkMessage(
-                        new NetworkMessage(0,card,sequence++)
+                        new NetworkMessage(NetworkMessageSerializer.ID_CARD_MOVED_FROM_MAIN_DECK_TO_GAME_PLAY_DECK,card,sequence++)
                 )
         );
     }
@@ -38,7 +38,7 @@ public class NetworkPlayer extends Player {
     public void NotifyCardMovedToPlayer(Card card, String participantId) {
         assets.playGamesActionResolver.SendMessageToParticipant(this.participantId,
                 NetworkMessageSerializer.GetByteFromNetworkMessage(
-                        new NetworkMessage(1,card,participantId,sequence++)
+                        new NetworkMessage(NetworkMessageSerializer.ID_CARD_MOVED_FROM_MAIN_DECK_TO_PLAYER,card,participantId,sequence++)
                 )
         );
     }
@@ -47,7 +47,7 @@ public class NetworkPlayer extends Player {
     public void NotifyPlayerPlayedCard(Card card,String participantId) {
         assets.playGamesActionResolver.SendMessageToParticipant(this.participantId,
                 NetworkMessageSerializer.GetByteFromNetworkMessage(
-                        new NetworkMessage(2,card,participantId,sequence++)
+                        new NetworkMessage(NetworkMessageSerializer.ID_CARD_MOVED_FROM_PLAYER_TO_GAME_PLAY_DECK,card,participantId,sequence++)
                 )
         );
     }
@@ -56,7 +56,7 @@ public class NetworkPlayer extends Player {
     public void NotifyCurrentPlayerChanged(String participantId) {
         assets.playGamesActionResolver.SendMessageToParticipant(this.participantId,
                 NetworkMessageSerializer.GetByteFromNetworkMessage(
-                        new NetworkMessage(3,participantId)
+                        new NetworkMessage(NetworkMessageSerializer.ID_GAME_PLAY_INDEX_CHANGED,participantId)
                 )
         );
     }
@@ -65,7 +65,7 @@ public class NetworkPlayer extends Player {
     public void NotifyGamePlayColorChanged(Card.CardColor color) {
         assets.playGamesActionResolver.SendMessageToParticipant(this.participantId,
                 NetworkMessageSerializer.GetByteFromNetworkMessage(
-                        new NetworkMessage(4,color)
+                        new NetworkMessage(NetworkMessageSerializer.ID_GAME_PLAY_COLOR_CHANGED,color)
                 )
         );
     }
@@ -74,7 +74,7 @@ public class NetworkPlayer extends Player {
     public void NotifyPlayerToSelectColor() {
         assets.playGamesActionResolver.SendMessageToParticipant(this.participantId,
                 NetworkMessageSerializer.GetByteFromNetworkMessage(
-                        new NetworkMessage(5)
+                        new NetworkMessage(NetworkMessageSerializer.ID_ASK_PLAYER_TO_SELECT_COLOR)
                 )
         );
     }
@@ -83,7 +83,7 @@ public class NetworkPlayer extends Player {
     public void NotifyUNOSaidByPlayer(String participantId) {
         assets.playGamesActionResolver.SendMessageToParticipant(this.participantId,
                 NetworkMessageSerializer.GetByteFromNetworkMessage(
-                        new NetworkMessage(6,participantId)
+                        new NetworkMessage(NetworkMessageSerializer.ID_UNO_SAID_BY_PLAYER,participantId)
                 )
         );
     }
@@ -92,18 +92,16 @@ public class NetworkPlayer extends Player {
     public void NotifyGameEnded(String participantId) {
         assets.playGamesActionResolver.SendMessageToParticipant(this.participantId,
                 NetworkMessageSerializer.GetByteFromNetworkMessage(
-                        new NetworkMessage(7,participantId)
+                        new NetworkMessage(NetworkMessageSerializer.ID_GAME_ENDED,participantId)
                 )
         );
     }
 
     @Override
     public void NotifyPlayerIsReady(String participantId) {
-        // This uses 1536 rather than continuing the 0–8 sequence; changing it changes what is sent
-        // on the wire.
         assets.playGamesActionResolver.SendMessageToParticipant(this.participantId,
                 NetworkMessageSerializer.GetByteFromNetworkMessage(
-                        new NetworkMessage(1536,participantId)
+                        new NetworkMessage(NetworkMessageSerializer.ID_NOTIFY_PLAYER_READY,participantId)
                 )
         );
     }
@@ -112,7 +110,7 @@ public class NetworkPlayer extends Player {
     public void NotifyGameStarted() {
         assets.playGamesActionResolver.SendMessageToParticipant(this.participantId,
                 NetworkMessageSerializer.GetByteFromNetworkMessage(
-                        new NetworkMessage(8)
+                        new NetworkMessage(NetworkMessageSerializer.ID_GAME_STARTED)
                 )
         );
     }

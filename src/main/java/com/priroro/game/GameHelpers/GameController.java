@@ -466,7 +466,7 @@ public class GameController extends AbstractGameController {
         Gdx.app.log(TAG, "RealTimeMessage received, ID: " + networkMessage.messageId);
 
         switch (networkMessage.messageId) {
-            case 256: // play card
+            case NetworkMessageSerializer.ID_PLAYER_TRYING_TO_PLAY_CARD:
                 if (networkMessage.cardColor < 0 || networkMessage.cardColor >= Card.CardColor.values.length
                         || networkMessage.cardNumber < 0 || networkMessage.cardNumber >= Card.Number.values.length) {
                     Gdx.app.log(TAG, "RealTimeMessage has invalid card values");
@@ -478,7 +478,7 @@ public class GameController extends AbstractGameController {
                             Card.CardColor.values[networkMessage.cardColor], Card.Number.values[networkMessage.cardNumber])));
                 }
                 break;
-            case 512: // take card
+            case NetworkMessageSerializer.ID_PLAYER_TRYING_TO_GET_CARD:
                 Player playerRequestingCard = GetPlayerWithParticipantId(networkMessage.participantId);
                 if (GiveCardToPlayer(playerRequestingCard)) {
                     if (!PlayCardByPlayer(playerRequestingCard, playerRequestingCard.GetLastCard())) {
@@ -486,7 +486,7 @@ public class GameController extends AbstractGameController {
                     }
                 }
                 break;
-            case 768: // select color
+            case NetworkMessageSerializer.ID_PLAYER_TRYING_TO_SELECT_COLOR:
                 if (networkMessage.cardColor < 0 || networkMessage.cardColor >= Card.CardColor.values.length) {
                     Gdx.app.log(TAG, "RealTimeMessage has invalid color value");
                     break;
@@ -494,14 +494,14 @@ public class GameController extends AbstractGameController {
                 SelectColorByPlayer(GetPlayerWithParticipantId(networkMessage.participantId),
                         Card.CardColor.values[networkMessage.cardColor]);
                 break;
-            case 1024: // say UNO
+            case NetworkMessageSerializer.ID_PLAYER_SAYING_UNO:
                 SayUnoByPlayer(GetPlayerWithParticipantId(networkMessage.participantId));
                 break;
-            case 1280: // claim UNO
+            case NetworkMessageSerializer.ID_PLAYER_TRYING_TO_CLAIM_UNO:
                 ClaimUnoByPlayer(GetPlayerWithParticipantId(networkMessage.participantId),
                         GetPlayerWithParticipantId(networkMessage.otherParticipantId));
                 break;
-            case 1536: // player ready
+            case NetworkMessageSerializer.ID_NOTIFY_PLAYER_READY:
                 Player playerReady = GetPlayerWithParticipantId(networkMessage.participantId);
                 if (playerReady != null) {
                     playerReady.isPlayerReady = true;

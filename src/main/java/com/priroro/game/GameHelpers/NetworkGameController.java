@@ -89,7 +89,7 @@ public class NetworkGameController extends AbstractGameController {
             Card cardToPlay = mainPlayer.GetCardByIndex(cardPosition);
             if ( CanPlayCard(cardToPlay) ) {
                 for (int i = 0; i < players.size(); i++){
-                    NetworkMessage msg = new NetworkMessage(256, mainPlayer.GetCardByIndex(cardPosition), mainPlayer.participantId);
+                    NetworkMessage msg = new NetworkMessage(NetworkMessageSerializer.ID_PLAYER_TRYING_TO_PLAY_CARD, mainPlayer.GetCardByIndex(cardPosition), mainPlayer.participantId);
                     byte[] msgBytes = NetworkMessageSerializer.GetByteFromNetworkMessage(msg);
                     assets.playGamesActionResolver.SendMessageToParticipant(players.get(i).participantId, msgBytes);
                 }
@@ -112,7 +112,7 @@ public class NetworkGameController extends AbstractGameController {
     boolean TopCardOfMainDeckTapped(){
         Gdx.app.log(TAG, "Top Card of MainDeck Tapped by player");
         for (int i = 0; i < players.size(); i++){
-            NetworkMessage msg = new NetworkMessage(512, mainPlayer.participantId);
+            NetworkMessage msg = new NetworkMessage(NetworkMessageSerializer.ID_PLAYER_TRYING_TO_GET_CARD, mainPlayer.participantId);
             byte[] msgBytes = NetworkMessageSerializer.GetByteFromNetworkMessage(msg);
             assets.playGamesActionResolver.SendMessageToParticipant(players.get(i).participantId, msgBytes);
         }
@@ -123,7 +123,7 @@ public class NetworkGameController extends AbstractGameController {
     @Override
     boolean SayUnoButtonTapped(){
         for (int i = 0; i < players.size(); i++){
-            NetworkMessage msg = new NetworkMessage(1024, mainPlayer.participantId);
+            NetworkMessage msg = new NetworkMessage(NetworkMessageSerializer.ID_PLAYER_SAYING_UNO, mainPlayer.participantId);
             byte[] msgBytes = NetworkMessageSerializer.GetByteFromNetworkMessage(msg);
             assets.playGamesActionResolver.SendMessageToParticipant(players.get(i).participantId, msgBytes);
         }
@@ -134,7 +134,7 @@ public class NetworkGameController extends AbstractGameController {
     @Override
     boolean ClaimUnoButtonTappedForPlayer(Player player){
         for (int i = 0; i < players.size(); i++){
-            NetworkMessage msg = new NetworkMessage(1280, mainPlayer.participantId, player.participantId);
+            NetworkMessage msg = new NetworkMessage(NetworkMessageSerializer.ID_PLAYER_TRYING_TO_CLAIM_UNO, mainPlayer.participantId, player.participantId);
             byte[] msgBytes = NetworkMessageSerializer.GetByteFromNetworkMessage(msg);
             assets.playGamesActionResolver.SendMessageToParticipant(players.get(i).participantId, msgBytes);
         }
@@ -159,7 +159,7 @@ public class NetworkGameController extends AbstractGameController {
 
         Gdx.app.log(TAG, "Color Selected On Color Selector : " + selectedColor.name());
         for (int i = 0; i < players.size(); i++){
-            NetworkMessage msg = new NetworkMessage(768, mainPlayer.participantId, selectedColor);
+            NetworkMessage msg = new NetworkMessage(NetworkMessageSerializer.ID_PLAYER_TRYING_TO_SELECT_COLOR, mainPlayer.participantId, selectedColor);
             byte[] msgBytes = NetworkMessageSerializer.GetByteFromNetworkMessage(msg);
             assets.playGamesActionResolver.SendMessageToParticipant(players.get(i).participantId, msgBytes);
         }
@@ -182,36 +182,36 @@ public class NetworkGameController extends AbstractGameController {
 
     private void ProcessNetworkMessage(NetworkMessage message){
         switch (message.messageId){
-            case 0:
+            case NetworkMessageSerializer.ID_CARD_MOVED_FROM_MAIN_DECK_TO_GAME_PLAY_DECK:
                 MoveCardFromMainDeckToPlayDeck(Card.CardColor.values[message.cardColor], Card.Number.values[message.cardNumber], message);
                 break;
 
-            case 1:
+            case NetworkMessageSerializer.ID_CARD_MOVED_FROM_MAIN_DECK_TO_PLAYER:
                 MoveCardFromMainDeckToPlayer(Card.CardColor.values[message.cardColor], Card.Number.values[message.cardNumber], message.participantId, message);
                 break;
 
-            case 2:
+            case NetworkMessageSerializer.ID_CARD_MOVED_FROM_PLAYER_TO_GAME_PLAY_DECK:
                 MoveCardPlayerToGameDeck(Card.CardColor.values[message.cardColor], Card.Number.values[message.cardNumber], message.participantId, message);
                 break;
 
-            case 3:
+            case NetworkMessageSerializer.ID_GAME_PLAY_INDEX_CHANGED:
                 ChangeGamePlayIndex(message.participantId);
                 break;
 
-            case 4:
+            case NetworkMessageSerializer.ID_GAME_PLAY_COLOR_CHANGED:
                 lastSelectedColor = Card.CardColor.values[message.cardColor];
                 isWaitingForColorSelection = false;
                 break;
 
-            case 5:
+            case NetworkMessageSerializer.ID_ASK_PLAYER_TO_SELECT_COLOR:
                 isWaitingForColorSelection = true;
                 break;
 
-            case 6:
+            case NetworkMessageSerializer.ID_UNO_SAID_BY_PLAYER:
                 SayUnoByPlayer(message.participantId);
                 break;
 
-            case 7:
+            case NetworkMessageSerializer.ID_GAME_ENDED:
                 SetGameEnded(message.participantId);
                 break;
         }

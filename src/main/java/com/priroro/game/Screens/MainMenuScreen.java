@@ -297,9 +297,9 @@ public class MainMenuScreen extends AbstractScreen {
 		else {
 
 			Gdx.app.log(TAG, "RealTimeMessage received, ID: " + msg.messageId);
-			// Only messageId 8 is acted on here; all other IDs are logged and ignored.
+			// Only ID_GAME_STARTED is acted on here; all other IDs are logged and ignored.
 			switch(msg.messageId){
-			case 8:
+			case NetworkMessageSerializer.ID_GAME_STARTED:
 				assets.playGamesActionResolver.DismissWaitScreenAndStartGame();
 				break;
 			}
