@@ -71,7 +71,7 @@ public abstract class AbstractGameController {
     int playerGamePlayIndex = 0;
     public float GetPlayerWaitPercent()
     {
-        return (float)(playerWaitTime * 100f / maxWaitTime);
+        return playerWaitTime * 100f / maxWaitTime;
     }
     public abstract boolean IsGamePaused();
     public abstract void ProcessGameRender();

@@ -410,7 +410,7 @@ public class GameController extends AbstractGameController {
             players.get(i).NotifyCurrentPlayerChanged(players.get(playerGamePlayIndex).participantId);
         }
         isCurrentPlayerTakenCard = false;
-        playerWaitTime = 1000;
+        playerWaitTime = maxWaitTime;
         assets.soundManager.StopPlayingSound(timerSound);
     }
 
@@ -419,7 +419,7 @@ public class GameController extends AbstractGameController {
         lastSelectedColor = Card.CardColor.WILD;
         isWaitingForColorSelection = true;
         players.get(playerGamePlayIndex).NotifyPlayerToSelectColor();
-        playerWaitTime = 1000;
+        playerWaitTime = maxWaitTime;
         assets.soundManager.StopPlayingSound(timerSound);
     }
 

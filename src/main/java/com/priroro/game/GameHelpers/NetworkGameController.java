@@ -36,9 +36,9 @@ public class NetworkGameController extends AbstractGameController {
         --playerWaitTime;
 
         if (!isShuffled ){
-            if (playerWaitTime <= 970.87384f){
+            if (playerWaitTime <= 970){
                 // reset wait time for retries later
-                playerWaitTime = 1000;
+                playerWaitTime = maxWaitTime;
 
                 for (int i = 0; i < players.size(); i++){
                     players.get(i).NotifyPlayerIsReady(mainPlayer.participantId);
@@ -293,7 +293,7 @@ public class NetworkGameController extends AbstractGameController {
                         isRotatingClockWise = !isRotatingClockWise;
                     }else if (card.color == Card.CardColor.WILD){
                         lastSelectedColor = Card.CardColor.WILD;
-                        playerWaitTime = 1000;
+                        playerWaitTime = maxWaitTime;
                         assets.soundManager.StopPlayingSound(timerSound);
                         isWaitingForColorSelection = true;
                     }
@@ -317,7 +317,7 @@ public class NetworkGameController extends AbstractGameController {
                 isCardPlayed = false;
                 playerGamePlayIndex = i;
                 isWaitingForColorSelection = false;
-                playerWaitTime = 1000;
+                playerWaitTime = maxWaitTime;
                 assets.soundManager.StopPlayingSound(timerSound);
                 break;
             }
