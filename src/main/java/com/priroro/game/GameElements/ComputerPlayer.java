@@ -20,7 +20,7 @@ public class ComputerPlayer extends Player{
 	/**
 	 * Shared across instances to pick the next name and avatar index.
 	 */
-	public static int ABCD = 1;
+	public static int nextPlayerIndex = 1;
 
 	private PlayerEventsListener listener;
 	private ScheduledThreadPoolExecutor asyncTaskExecutor = new ScheduledThreadPoolExecutor(5);
@@ -35,15 +35,15 @@ public class ComputerPlayer extends Player{
 
 	public ComputerPlayer(Assets assets)
 	{
-		super(playerNames[ABCD], assets);
-		this.userIcon = (Texture) assets.manager.get(Assets.compPlayerAvatars.get(ABCD));
+		super(playerNames[nextPlayerIndex], assets);
+		this.userIcon = (Texture) assets.manager.get(Assets.compPlayerAvatars.get(nextPlayerIndex));
 
 		// Wraps when the index reaches length - 2, so indexes cycle 0–6 and the last name is never
 		// picked.
-		if (ABCD == playerNames.length - 2) {
-			ABCD = 0;
+		if (nextPlayerIndex == playerNames.length - 2) {
+			nextPlayerIndex = 0;
 		} else {
-			ABCD ++;
+			nextPlayerIndex ++;
 		}
 		this.unoButtonIcon = assets.manager.get(Assets.claimUnoBtn);
 
@@ -207,9 +207,9 @@ public class ComputerPlayer extends Player{
 
 		for(int i = 0; i < GetNumberOfCards(); i++)
 		{			 	
-			int cardNum = GetCardByIndex(i).color.ordinal();
-			if (cardNum < Card.CardColor.WILD.ordinal()) {
-				colorCounts[cardNum]++;
+			int colorIndex = GetCardByIndex(i).color.ordinal();
+			if (colorIndex < Card.CardColor.WILD.ordinal()) {
+				colorCounts[colorIndex]++;
 			}
 			Gdx.app.debug("CardPreset_ColorSelect by CompPlayer", " Color:" + GetCardByIndex(i).color.toString() + ", Number: " + GetCardByIndex(i).number.toString() 
 					+ ", 0 count =" + colorCounts[0] + ", 1 count =" + colorCounts[1] + ", 2 count =" + colorCounts[2] + ", 3 count =" + colorCounts[3]);

@@ -114,7 +114,7 @@ public abstract class AbstractScreen extends ScreenAdapter implements InputProce
     /**
      * Empty hooks; screens that handle multiplayer events override them.
      */
-    public void StartGameWithPlayers(ArrayList<Player> opponents, boolean isMeToCompose)
+    public void StartGameWithPlayers(ArrayList<Player> players, boolean isHost)
     {
 
     }
