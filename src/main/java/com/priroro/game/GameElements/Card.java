@@ -57,9 +57,9 @@ public class Card extends Sprite {
 		// 14 cards per row in the texture
 		int xi = positionInSet % 14;
 		int yi = positionInSet / 14;
-		// Cells are 240x360 with no gap, since the spacing term is multiplied by zero. Example: 35
-		// gives column 7, row 2, so the region origin is (1680, 720).
-		TextureRegion region = new TextureRegion(assets.manager.get(Assets.cardFrontImageSet) , xi * 240 + Math.max(0, (xi - 1)) * 0, yi * 360 + Math.max(0, (yi - 1)) * 0, 240, 360);				 
+		// Cells are 240x360 with no gap. Example: 35 gives column 7, row 2, so the region origin is
+		// (1680, 720).
+		TextureRegion region = new TextureRegion(assets.manager.get(Assets.cardFrontImageSet) , xi * 240, yi * 360, 240, 360);				 
 	
 		return region;                      
 	}

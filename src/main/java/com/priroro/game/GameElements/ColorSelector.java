@@ -116,7 +116,7 @@ public class ColorSelector extends Sprite{
 				 text.getTextureData().prepare();
 			 }
 			 Pixmap pixmap = text.getTextureData().consumePixmap();
-			 // pixmap coordinate, note - the origin of a pixmap is executive to the one in the texture file (the bottom-left corner).
+			 // pixmap coordinate, note - the origin of a pixmap is opposite to the one in the texture file (the bottom-left corner).
 			 int pixmapCoordinateX = pixmap.getWidth()  * textureCoordinateX / (int)this.getWidth();
 			 // Scales sprite size to pixmap size and flips Y. Example: a 200-unit sprite over a
 			 // 400-pixel pixmap maps offset 50 to pixel 100.
@@ -128,16 +128,16 @@ public class ColorSelector extends Sprite{
 			 Gdx.app.debug("ColorSelector", "Selected hex : " + seletedColor.toString());
 			 
 			 // Blue shade
-			 if ((seletedColor.toIntBits() ^ 0xffcc483f) == 0 || (seletedColor.toIntBits() ^ 0xff9d332b) == 0) {
+			 if (seletedColor.toIntBits() == 0xffcc483f || seletedColor.toIntBits() == 0xff9d332b) {
 				 return Card.CardColor.BLUE;
 				 //Yellow shade
-			 } else if ((seletedColor.toIntBits() ^ 0xff00f2ff) == 0 || (seletedColor.toIntBits() ^ 0xff00cad5) == 0) {
+			 } else if (seletedColor.toIntBits() == 0xff00f2ff || seletedColor.toIntBits() == 0xff00cad5) {
 				 return Card.CardColor.YELLOW;
 				 // Green shade
-			 } else if ((seletedColor.toIntBits() ^ 0xff4cb122) == 0 || (seletedColor.toIntBits() ^ 0xff3e8e1c) == 0) {
+			 } else if (seletedColor.toIntBits() == 0xff4cb122 || seletedColor.toIntBits() == 0xff3e8e1c) {
 				 return Card.CardColor.GREEN;
 				 // Red shade
-			 } else if ((seletedColor.toIntBits() ^ 0xFF241ced) == 0 || (seletedColor.toIntBits() ^ 0xFF1a10d1) == 0) {
+			 } else if (seletedColor.toIntBits() == 0xFF241ced || seletedColor.toIntBits() == 0xFF1a10d1) {
 				 return Card.CardColor.RED;
 			 } 
 		}
