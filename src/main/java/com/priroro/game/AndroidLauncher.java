@@ -60,7 +60,7 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
     public static volatile boolean ExitClick = false;
     public static volatile boolean CardDistribute = true;
     public static volatile boolean ShowadsOnetime = false;
-    private com.google.example.games.basegameutils.GameHelper gameHelper;
+    private GameHelper gameHelper;
     public static Handler handler;
     public static Context mcontext;
     public Gameview game;
@@ -82,7 +82,7 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
 
 
         if (gameHelper == null) {
-            gameHelper = new com.google.example.games.basegameutils.GameHelper(this, com.google.example.games.basegameutils.GameHelper.CLIENT_GAMES);
+            gameHelper = new GameHelper(this, GameHelper.CLIENT_GAMES);
             gameHelper.enableDebugLog(true);
         }
         gameHelper.setup(this);

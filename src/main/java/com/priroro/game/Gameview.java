@@ -102,7 +102,7 @@ public class Gameview extends Game {
 			if (assets.manager.update()) // Load some, will return true if done loading
 			{
 				AndroidLauncher.ShowadsOnetime = true;
-				setScreen(new com.priroro.game.Screens.MainMenuScreen(assets));
+				setScreen(new MainMenuScreen(assets));
 
 				// Replays an invitation that arrived during loading. Clearing the name keeps it
 				// from showing again.

@@ -346,7 +346,7 @@ public class PlayGamesActionsResolverHelper implements PlayGamesActionResolver {
 			for (int i = 0; i < mParticipants.size();i++){
 				if(mParticipants.get(i).getParticipantId().equals(mMyId)){
 					isCurrentPlayerFound =true;
-					isFirstPlayer = (i == 0)? true : false;
+					isFirstPlayer = i == 0;
 				}else{
 					NetworkPlayer networkPlayer = new NetworkPlayer(mParticipants.get(i).getDisplayName(), application.game.assets,mParticipants.get(i).getParticipantId());
 					networkPlayer.NotifyGameStarted();

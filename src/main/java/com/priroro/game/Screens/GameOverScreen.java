@@ -38,7 +38,7 @@ public class GameOverScreen extends AbstractScreen {
 
         // Reference comparison, so the winner counts only if it is the same Player object as
         // mainPlayer.
-        isMainPlayerWon = (gameController.GetWinnerPlayer() == gameController.mainPlayer) ? true : false;
+        isMainPlayerWon = gameController.GetWinnerPlayer() == gameController.mainPlayer;
     }
 
     @Override
